@@ -1,0 +1,181 @@
+package com.eltavia.HourModle;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.eltavia.Entity.HouseResult;
+import com.eltavia.HourModle.Adater.YichushouAdater;
+import com.eltavia.R;
+import com.eltavia.Utils.SpUtil;
+import com.eltavia.Utils.ToastUtil;
+import com.eltavia.base.AppApplication;
+import com.eltavia.base.DSApi;
+import com.eltavia.base.ObjectCallBack;
+import com.eltavia.base.SystemConsts;
+import com.eltavia.base.bean.BaseBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshBase;
+import com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * Lists houses whose type is 0 (STATUS), loaded page by page through pull down and pull up.
+ * Tapping a row opens ChushouDetailActivity for that house.
+ */
+public class ChusouFrament extends android.support.v4.app.Fragment implements PullToRefreshBase.OnRefreshListener {
+    private View view;
+    private PullToRefreshListView lv_message_fc;
+    /**
+     * Number of pages already loaded. A request always asks for mPage + 1, so the first request
+     * after a reset asks for page 1.
+     */
+    private int mPage = 0;
+    private List<HouseResult.ListBean> data;
+    private YichushouAdater yichushouAdater;
+    /**
+     * Sent as the "type" parameter. YichusouFrament uses the same layout and flow with 1.
+     */
+    private static final int STATUS = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.activity_fclayout, container, false);
+        intview();
+        return view;
+    }
+
+    private void intview() {
+        lv_message_fc = (PullToRefreshListView) view.findViewById(R.id.lv_message_fc);
+        lv_message_fc.getRefreshableView().setDividerHeight(0);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date curDate = new Date(System.currentTimeMillis());//获取当前时间
+        String str = format.format(curDate);
+        lv_message_fc.setLastUpdatedLabel(str);
+        //上拉加载
+        lv_message_fc.setPullLoadEnabled(true);
+        // Shown while the adapter has no rows, which includes the time before the first page
+        // arrives.
+        lv_message_fc.getRefreshableView().setEmptyView(view.findViewById(R.id.rl_empty));
+        TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip);
+        tv_tip.setText("没有房产信息～");
+
+        lv_message_fc.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ChushouDetailActivity.launch(getActivity(), data.get(position).id + "");
+            }
+        });
+        lv_message_fc.setOnRefreshListener(this);
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        loadThisData(true);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+        loadThisData(false);
+    }
+
+    /**
+     * With isRefresh true, mPage goes back to 0 so page 1 is fetched and replaces the list. With
+     * false, the next page is fetched and appended.
+     */
+    private void loadThisData(final boolean isRefresh) {
+        if (isRefresh) {
+            mPage = 0;
+        }
+        OkHttpUtils.post()
+                .url(DSApi.SERVER + "house/list")
+                .addParams("type", STATUS + "")
+                .addParams("pageNumber", (mPage + 1) + "")
+                .addParams("owner", "1")
+                .addHeader("token", SpUtil.getInstance(AppApplication.getInstance()).getString(SystemConsts.USER_TOKEN, ""))
+                .build()
+                .execute(new ObjectCallBack<HouseResult>(getActivity()) {
+
+                    @Override
+                    protected void onStart() {
+                        // Both pull indicators are closed as soon as the request starts. The
+                        // success branch does not close them again.
+                        completeRefreshAndLoad();
+                    }
+
+                    @Override
+                    public BaseBean parseNetworkResponse(Response response, int id) throws Exception {
+                        String responseString = response.body().string();
+                        Type type = new TypeToken<BaseBean<HouseResult>>() {
+                        }.getType();
+                        BaseBean baseBean = new Gson().fromJson(responseString, type);
+                        return baseBean;
+                    }
+
+                    @Override
+                    protected void onSuccessed(BaseBean<HouseResult> response, int id) {
+                        // Only code 2000 counts as success. Any other code shows the server's msg
+                        // and leaves data and mPage unchanged.
+                        if (response.code == 2000) {
+                            // Checked before mPage++, so mPage + 1 is the page just received.
+                            // Example: totalPage 3 and page 2 received gives 2 < 3, so pull up
+                            // stays on. Page 3 gives 3 < 3, so pull up turns off.
+                            lv_message_fc.setPullLoadEnabled(mPage + 1 < response.data.totalPage);
+                            // The list is created on the first success and later cleared in place.
+                            // The adapter keeps the same list object.
+                            if (data == null) {
+                                data = new ArrayList<>();
+                            } else if (isRefresh) {
+                                data.clear();
+                            }
+                            data.addAll(response.data.list);
+                            // Advanced only after a successful page, so a page that failed is
+                            // asked for again on the next pull up.
+                            mPage++;
+                            setOrNotifyAdapter();
+                        } else {
+                            ToastUtil.showShortToast(AppApplication.getInstance(), response.msg);
+                        }
+                    }
+
+                    @Override
+                    protected void onFailed(Call call, Exception e, int id) {
+                        completeRefreshAndLoad();
+                    }
+                });
+    }
+
+    private void setOrNotifyAdapter() {
+        if (yichushouAdater == null) {
+            // The adapter is built once around data. Later clear and addAll calls reach the screen
+            // through notifyDataSetChanged. The 0 here matches STATUS.
+            yichushouAdater = new YichushouAdater(getActivity(), data, 0);
+            lv_message_fc.getRefreshableView().setAdapter(yichushouAdater);
+        } else {
+            yichushouAdater.notifyDataSetChanged();
+        }
+
+    }
+
+    /**
+     * Called on request start and on failure. It ends whichever pull direction is active.
+     */
+    private void completeRefreshAndLoad() {
+        lv_message_fc.onPullDownRefreshComplete();
+        lv_message_fc.onPullUpRefreshComplete();
+    }
+}

@@ -1,0 +1,5 @@
+package com.eltavia.base.bean;
+
+public class EventCityStr {
+    public String str;
+}
