@@ -108,7 +108,7 @@ public class MessageFrament extends Fragment implements  View.OnClickListener{
                         try {
                             System.out.println("列表"+response.toString());
                             // The server reports status in "code". "2000" carries the summary in
-                            // "data", "40002" sends the user to login, and any other code only
+                            // "data", "4002" sends the user to login, and any other code only
                             // shows the server's "msg".
                             if(response.getString("code").equals("2000")){
                                 Gson gson=new Gson();
@@ -215,8 +215,8 @@ public class MessageFrament extends Fragment implements  View.OnClickListener{
                                         }
                                     }
                                 }
-                            }else if(response.getString("code").equals("40002")) {
-                                // Code 40002 shows the server's message and then opens
+                            }else if(response.getString("code").equals("4002")) {
+                                // Code 4002 shows the server's message and then opens
                                 // LoginActivity on top. The summary views are left untouched.
                                 ToastUtil.showCenterToast(getActivity(), response.getString("msg"), 0);
                                 Intent intent = new Intent();

@@ -34,6 +34,7 @@ import com.eltavia.mine.task.AreaHandleTask;
 import java.util.Date;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -59,6 +60,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        EventBus.getDefault().register(this);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         registerBoradcastReceiver();
         intview();
@@ -105,6 +107,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -195,11 +198,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Subscribe
     public void onEventMainThread(EventIsLogined event) {
-        // Login registers the alias. Logout clears it with an empty alias and no callback.
-        if (event != null && event.isLogined == true) {
+        // Login posts false and sets the alias. Logout posts true and clears it, with no callback.
+        if (event != null && event.isLogined == false) {
             setAlias();
         }
-        if (event.isLogined == false) {
+        if (event.isLogined == true) {
             JPushInterface.setAliasAndTags(getApplicationContext(), "", null, null);
         }
     }

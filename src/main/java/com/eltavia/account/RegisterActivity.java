@@ -12,6 +12,12 @@ import android.widget.TextView;
 
 import com.eltavia.Main.BaseAtivity;
 import com.eltavia.R;
+import com.eltavia.base.DSApi;
+import com.eltavia.base.ObjectCallBack;
+import com.eltavia.base.bean.BaseBean;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Call;
 
 /**
  * @Desc 注册
@@ -86,7 +92,16 @@ public class RegisterActivity extends BaseAtivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.bt_getAuthCode:// 获取验证码
-                time.start();
+                OkHttpUtils.post().url(DSApi.URL_GET_VER_CODE).addParams("phone", phone.getText().toString()).addParams("flag", "1").build().execute(new ObjectCallBack(this) {
+                    @Override
+                    protected void onSuccessed(BaseBean response, int id) {
+                        time.start();
+                    }
+
+                    @Override
+                    protected void onFailed(Call call, Exception e, int id) {
+                    }
+                });
                 break;
             case R.id.bt_rigister://注册
                 register();
@@ -108,6 +123,19 @@ public class RegisterActivity extends BaseAtivity implements View.OnClickListene
     }
 
     private void register() {
+        OkHttpUtils.post().url(DSApi.URL_REGIST).addParams("phone", phone.getText().toString())
+                .addParams("code", code.getText().toString())
+                .addParams("password", LoginActivity.md5(LoginActivity.md5(password.getText().toString())))
+                .build().execute(new ObjectCallBack(this) {
+            @Override
+            protected void onSuccessed(BaseBean response, int id) {
+                finish();
+            }
+
+            @Override
+            protected void onFailed(Call call, Exception e, int id) {
+            }
+        });
     }
 
 }

@@ -33,6 +33,12 @@ public class DSApi {
                 IMAGE_DOWNLOAD = "";
                 break;
         }
+        // 本地运行与测试: 系统属性 eltavia.server (如 http://127.0.0.1:8080) 替换地址的协议、主机和端口
+        String local = System.getProperty("eltavia.server");
+        if (local != null) {
+            SERVER = SERVER.replaceFirst("^https?://[^/]+", local);
+            IMAGE_DOWNLOAD = IMAGE_DOWNLOAD.replaceFirst("^https?://[^/]+", local);
+        }
     }
     public static boolean isReleaseEnv(){
         return mServerType == SERVER_TYPE_PRE_RELEASE || mServerType == SERVER_TYPE_RELEASE;

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import okhttp3.Call;
@@ -34,8 +35,10 @@ public abstract class ObjectCallBack<T> extends Callback<BaseBean<T>> {
 	public BaseBean parseNetworkResponse(Response response, int id) throws Exception {
 		String str = response.body().string();
 
-		Type type = new TypeToken<BaseBean<T>>() {
-		}.getType();
+		// T 由匿名子类给出: 取其泛型实参, 否则 data 只会解析成 Map
+		Type t = getClass().getGenericSuperclass() instanceof ParameterizedType
+				? ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0] : Object.class;
+		Type type = TypeToken.getParameterized(BaseBean.class, t).getType();
 		BaseBean<T> bean = new Gson().fromJson(str, type);
 		return bean;
 	}

@@ -1,4 +1,4 @@
-package com.eltavia;
+package com.eltavia.base;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,17 +12,17 @@ import java.util.List;
  * Application singleton. instance and mContext are set only in onCreate, so both are null before
  * the system calls it.
  */
-public class Myapp extends Application {
+public class AppApplication extends Application {
 
-    private static Myapp instance;
+    private static AppApplication instance;
     private DisplayMetrics displayMetrics = null;
     private List<Activity> mList = new LinkedList<Activity>();
     public static Context mContext;
 
-    public Myapp() {
+    public AppApplication() {
     }
 
-    public static Myapp getInstance() {
+    public static AppApplication getInstance() {
         return instance;
     }
 
