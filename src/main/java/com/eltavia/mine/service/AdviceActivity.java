@@ -2,73 +2,36 @@ package com.eltavia.mine.service;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
-import com.eltavia.Main.BaseAtivity;
 import com.eltavia.R;
-import com.eltavia.Utils.SpUtil;
-import com.eltavia.Utils.ToastUtil;
-import com.eltavia.base.BasicAdapter;
-import com.eltavia.base.DSApi;
-import com.eltavia.base.ObjectCallBack;
 import com.eltavia.base.SystemConsts;
-import com.eltavia.base.ViewHolder;
-import com.eltavia.base.bean.BaseBean;
 import com.eltavia.mine.service.entity.EventAdviceType;
-import com.eltavia.widget.photopicker.PhotoPickerActivity;
-import com.eltavia.widget.photopicker.SelectModel;
-import com.eltavia.widget.photopicker.intent.PhotoPickerIntent;
-import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-
-import java.io.File;
-import java.util.ArrayList;
-
-import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * @描述 我要投诉: 标题、内容、建议类型和所选图片提交到 SERVER_COMMIT, type 为 TYPE_ADVICE
+ * @描述 我要投诉: 与报修相同的表单, 另有建议类型 (questtionType), type 为 TYPE_ADVICE
  **/
-public class AdviceActivity extends BaseAtivity implements View.OnClickListener {
-    private ImageView leftView;
-    private TextView title;
-    private EditText et_title, tv_content;
+public class AdviceActivity extends FixApplyActivity {
     private TextView tv_type;
-    private GridView gridView;
-    private ArrayList<String> imagePaths = new ArrayList<>();
-    private static final int REQUEST_CAMERA_CODE = 10;
+
+    {
+        layoutId = R.layout.activity_advice;
+        titleText = "我要投诉";
+        type = SystemConsts.TYPE_ADVICE;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_advice);
-        leftView = (ImageView) findViewById(R.id.left_image);
-        leftView.setVisibility(View.VISIBLE);
-        leftView.setImageResource(R.mipmap.back_arrow);
-        leftView.setOnClickListener(this);
-        title = (TextView) findViewById(R.id.middle_view);
-        title.setVisibility(View.VISIBLE);
-        title.setText("我要投诉");
-        et_title = (EditText) findViewById(R.id.et_title);
-        tv_content = (EditText) findViewById(R.id.tv_content);
-        gridView = (GridView) findViewById(R.id.gridView);
         tv_type = (TextView) findViewById(R.id.tv_type);
         tv_type.setOnClickListener(this);
         // 建议类型由 AdviceTypeActivity 通过 EventBus 发回
         EventBus.getDefault().register(this);
-        findViewById(R.id.tv_add_pic).setOnClickListener(this);
-        findViewById(R.id.tv_confirm).setOnClickListener(this);
     }
 
     @Override
@@ -84,69 +47,15 @@ public class AdviceActivity extends BaseAtivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.left_image:
-                finish();
-                break;
-            case R.id.tv_type:
-                startActivity(new Intent(this, AdviceTypeActivity.class));
-                break;
-            case R.id.tv_add_pic:
-                PhotoPickerIntent intent = new PhotoPickerIntent(this);
-                intent.setSelectModel(SelectModel.MULTI);
-                intent.setMaxTotal(9);
-                startActivityForResult(intent, REQUEST_CAMERA_CODE);
-                break;
-            case R.id.tv_confirm:
-                submit();
-                break;
+        if (v.getId() == R.id.tv_type) {
+            startActivity(new Intent(this, AdviceTypeActivity.class));
+        } else {
+            super.onClick(v);
         }
     }
 
-    /**
-     * 新选的图片替换原来的, 显示在 gridView 里
-     */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CAMERA_CODE && resultCode == RESULT_OK) {
-            imagePaths = data.getStringArrayListExtra(PhotoPickerActivity.EXTRA_RESULT);
-            gridView.setAdapter(new BasicAdapter<ArrayList<String>>(this, imagePaths) {
-                @Override
-                public View getView(int position, View convertView, ViewGroup parent) {
-                    ViewHolder holder = ViewHolder.get(AdviceActivity.this, convertView, parent, R.layout.item_image, position);
-                    Glide.with(AdviceActivity.this).load(list.get(position)).into((ImageView) holder.getView(R.id.imageView));
-                    return holder.getConvertView();
-                }
-            });
-        }
-    }
-
-    private void submit() {
-        String titleStr = et_title.getText().toString().trim();
-        String contentStr = tv_content.getText().toString().trim();
-        if (TextUtils.isEmpty(titleStr) || TextUtils.isEmpty(contentStr)) {
-            ToastUtil.showCenterToast(this, "请输入标题和内容", Toast.LENGTH_SHORT);
-            return;
-        }
-        PostFormBuilder builder = OkHttpUtils.post().addHeader("token", SpUtil.getInstance(this).getString(SystemConsts.USER_TOKEN, ""))
-                .url(DSApi.SERVER_COMMIT).addParams("type", SystemConsts.TYPE_ADVICE)
-                .addParams("title", titleStr).addParams("content", contentStr)
-                .addParams("questtionType", tv_type.getText().toString());
-        // 每张图片一个文件段, 服务器把它们都存为 pics
-        for (int i = 0; i < imagePaths.size(); i++) {
-            File file = new File(imagePaths.get(i));
-            builder.addFile("pic" + i, file.getName(), file);
-        }
-        builder.build().execute(new ObjectCallBack(this) {
-            @Override
-            protected void onSuccessed(BaseBean response, int id) {
-                finish();
-            }
-
-            @Override
-            protected void onFailed(Call call, Exception e, int id) {
-            }
-        });
+    protected void params(PostFormBuilder builder) {
+        builder.addParams("questtionType", tv_type.getText().toString());
     }
 }

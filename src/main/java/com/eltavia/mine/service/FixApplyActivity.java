@@ -37,6 +37,9 @@ import okhttp3.Call;
  * @描述 我要报修: 标题、内容和所选图片提交到 SERVER_COMMIT, type 为 TYPE_FIX
  **/
 public class FixApplyActivity extends BaseAtivity implements View.OnClickListener {
+    /** 布局, 标题和服务类型: AdviceActivity 换成自己的 */
+    protected int layoutId = R.layout.activity_fix_apply;
+    protected String titleText = "我要报修", type = SystemConsts.TYPE_FIX;
     private ImageView leftView;
     private TextView title;
     private EditText et_title, tv_content;
@@ -47,14 +50,14 @@ public class FixApplyActivity extends BaseAtivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fix_apply);
+        setContentView(layoutId);
         leftView = (ImageView) findViewById(R.id.left_image);
         leftView.setVisibility(View.VISIBLE);
         leftView.setImageResource(R.mipmap.back_arrow);
         leftView.setOnClickListener(this);
         title = (TextView) findViewById(R.id.middle_view);
         title.setVisibility(View.VISIBLE);
-        title.setText("我要报修");
+        title.setText(titleText);
         et_title = (EditText) findViewById(R.id.et_title);
         tv_content = (EditText) findViewById(R.id.tv_content);
         gridView = (GridView) findViewById(R.id.gridView);
@@ -107,8 +110,9 @@ public class FixApplyActivity extends BaseAtivity implements View.OnClickListene
             return;
         }
         PostFormBuilder builder = OkHttpUtils.post().addHeader("token", SpUtil.getInstance(this).getString(SystemConsts.USER_TOKEN, ""))
-                .url(DSApi.SERVER_COMMIT).addParams("type", SystemConsts.TYPE_FIX)
+                .url(DSApi.SERVER_COMMIT).addParams("type", type)
                 .addParams("title", titleStr).addParams("content", contentStr);
+        params(builder);
         // 每张图片一个文件段, 服务器把它们都存为 pics
         for (int i = 0; i < imagePaths.size(); i++) {
             File file = new File(imagePaths.get(i));
@@ -124,5 +128,9 @@ public class FixApplyActivity extends BaseAtivity implements View.OnClickListene
             protected void onFailed(Call call, Exception e, int id) {
             }
         });
+    }
+
+    /** 子类加上自己的参数 */
+    protected void params(PostFormBuilder builder) {
     }
 }
