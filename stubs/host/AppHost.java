@@ -1,3 +1,4 @@
+// 宿主启动器 (不是测试): README 的启动命令 mvn -Pstart test 在 Robolectric 里启动应用。
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
