@@ -328,11 +328,14 @@ public class MainTest extends AppTest {
         waitUntil(() -> count(rent) == 2);
 
         waitUntil(() -> http.runningCallsCount() == 0);
+        // 服务器停了: 发出的每个请求都报错一次; 上拉不发, 下拉发
+        server.stop();
+        ShadowToast.reset();
         drag(rent, -300);
-        assertEquals(0, http.runningCallsCount() + http.queuedCallsCount());
         drag(rent, 300);
-        assertEquals(1, http.runningCallsCount() + http.queuedCallsCount());
-        waitUntil(() -> http.runningCallsCount() == 0);
+        waitUntil(() -> ShadowToast.shownToastCount() > 0 && http.runningCallsCount() + http.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(2, count(rent));
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.ListView;
@@ -106,7 +107,16 @@ public class SettingsTest extends AppTest {
         login();
         CollectionActivity collection = open(CollectionActivity.class);
         ListView list = ((PullToRefreshListView) collection.findViewById(R.id.listview)).getRefreshableView();
-        waitUntil(() -> list.getAdapter().getCount() == 2);
+        // 进入时的加载和自动下拉刷新各换一次列表; 两次都回来后, 行里的对象才是列表里的
+        int[] loads = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        waitUntil(() -> loads[0] == 2);
+        assertEquals(2, list.getAdapter().getCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         View row = list.getAdapter().getView(0, null, list);
