@@ -55,7 +55,7 @@ public class AccountTest extends AppTest {
         type(login, R.id.ed_login_psw, PASSWORD);
         click(login, R.id.bt_login);
         waitUntil(login::isFinishing);
-        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(login));
         assertFalse(token().isEmpty());
         assertTrue(app().getSharedPreferences("fileConfigure", Context.MODE_PRIVATE).getBoolean("isLogined", false));
         assertEquals("用户登录成功！", ShadowToast.getTextOfLatestToast());

@@ -68,14 +68,6 @@ public class MainTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String started(android.app.Activity activity) {
-        return next(activity).getComponent().getClassName();
-    }
-
     private static <F extends Fragment> F fragment(MainActivity main, Class<F> cls) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) return cls.cast(f);

@@ -41,10 +41,6 @@ import java.io.FileOutputStream;
 /** 个人信息, 城市选择, 实名认证 */
 public class ProfileTest extends AppTest {
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** 树里显示 text 的那个 view */
     static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
@@ -102,7 +98,7 @@ public class ProfileTest extends AppTest {
         tapDialog("女");
         assertEquals("女", text(info, R.id.show_sex));
         click(info, R.id.ll_place);
-        assertEquals(CityPickerActivity.class.getName(), next(info).getComponent().getClassName());
+        assertEquals(CityPickerActivity.class.getName(), started(info));
         EventCityStr city = new EventCityStr();
         city.str = "杭州";
         EventBus.getDefault().post(city);

@@ -78,7 +78,7 @@ public class RulesTest extends AppTest {
 
         OkHttpUtils.post().url(DSApi.URL_MINE_USERINFO).addHeader("token", "unknown").build().execute(callback);
         waitToast("请先登录");
-        assertEquals(LoginActivity.class.getName(), next(context).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(context));
         assertNull(got[0]);
     }
 

@@ -1,7 +1,6 @@
 package com.eltavia;
 
 import static com.eltavia.ProfileTest.png;
-import static com.eltavia.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -151,7 +150,7 @@ public class ServiceTest extends AppTest {
             pager.setCurrentItem(i);
             assertEquals(i == 0 ? "我要报修" : i == 1 ? "我要投诉" : "服务介绍", button.getText().toString());
             button.performClick();
-            assertEquals(forms[i].getName(), next(guide).getComponent().getClassName());
+            assertEquals(forms[i].getName(), started(guide));
         }
         pager.setCurrentItem(6);
         assertEquals("敬请期待", button.getText().toString());

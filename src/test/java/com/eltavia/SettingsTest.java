@@ -40,10 +40,6 @@ import com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView;
 /** 设置, 各个简单页面, 收藏 */
 public class SettingsTest extends AppTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** 自定义 Toast 的文字 (图在上, 字在下) */
     private static String toastText() {
         android.view.ViewGroup view = (android.view.ViewGroup) ShadowToast.getLatestToast().getView();
@@ -72,9 +68,9 @@ public class SettingsTest extends AppTest {
         AboutUsActivity about = open(AboutUsActivity.class, next(setting));
         assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().endsWith("V1.0"));
         click(setting, R.id.ll_bind_bank_card);
-        assertEquals(BindBankCardActivity.class.getName(), next(setting).getComponent().getClassName());
+        assertEquals(BindBankCardActivity.class.getName(), started(setting));
         click(setting, R.id.ll_trade_pwd);
-        assertEquals(TradePwdActivity.class.getName(), next(setting).getComponent().getClassName());
+        assertEquals(TradePwdActivity.class.getName(), started(setting));
     }
 
     @Test
@@ -91,7 +87,7 @@ public class SettingsTest extends AppTest {
         }
         ScoreActivity score = open(ScoreActivity.class);
         click(score, R.id.rl_score_get);
-        assertEquals(ScoreDetailActivity.class.getName(), next(score).getComponent().getClassName());
+        assertEquals(ScoreDetailActivity.class.getName(), started(score));
         LandlordActivity landlord = open(LandlordActivity.class);
         click(landlord, R.id.fl_be_landlord);
         LandResourceActivity land = open(LandResourceActivity.class, next(landlord));
@@ -99,7 +95,7 @@ public class SettingsTest extends AppTest {
         assertEquals("提交成功", toastText());
         WithdrawApplyActivity withdraw = open(WithdrawApplyActivity.class);
         click(withdraw, R.id.rl_chose_bank_card);
-        assertEquals(BindBankCardActivity.class.getName(), next(withdraw).getComponent().getClassName());
+        assertEquals(BindBankCardActivity.class.getName(), started(withdraw));
     }
 
     @Test
