@@ -12,12 +12,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,6 +69,13 @@ public class ServiceTest extends AppTest {
 
     private static String row(ListView list, int i, int id) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** 多选框画成勾上的样子 (rad_checbox_selected 的图) */
+    private static boolean ticked(Activity activity, int id) {
+        Drawable shown = ((CheckBox) activity.findViewById(id)).getButtonDrawable().getCurrent();
+        return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap()
+                .sameAs(((BitmapDrawable) app().getDrawable(R.mipmap.rad_checbox_selected)).getBitmap());
     }
 
     /** 服务器上进行中的该类型的最新记录 */
@@ -128,6 +139,12 @@ public class ServiceTest extends AppTest {
         for (int i = 0; i < done.length; i++) {
             assertEquals(done[i].getName(), tapRow(info, i).getComponent().getClassName());
         }
+        // 详情只显示选过的服务, 都画成勾上的
+        FinanceAccountDetailActivity finance = open(FinanceAccountDetailActivity.class, tapRow(info, 1));
+        assertTrue(finance.findViewById(R.id.cb_old).isSelected() && ticked(finance, R.id.cb_old));
+        assertEquals(View.INVISIBLE, finance.findViewById(R.id.cb_outsource).getVisibility());
+        CompanyApplyDetailActivity company = open(CompanyApplyDetailActivity.class, tapRow(info, 2));
+        assertTrue(ticked(company, R.id.cb_agent));
         // 投诉建议的详情只用所带记录的 id, 其余从 service/get 重新取
         ServiceListBean.ServiceBean onlyId = new ServiceListBean.ServiceBean();
         onlyId.id = 2;
@@ -173,7 +190,9 @@ public class ServiceTest extends AppTest {
         FinanceAccountActivity finance = open(FinanceAccountActivity.class);
         click(finance, R.id.tv_confirm);
         assertEquals("请选择服务类型", ShadowToast.getTextOfLatestToast());
+        assertFalse(ticked(finance, R.id.cb_agent));
         click(finance, R.id.cb_agent);
+        assertTrue(ticked(finance, R.id.cb_agent));
         click(finance, R.id.cb_out_go);
         click(finance, R.id.tv_confirm);
         waitUntil(finance::isFinishing);

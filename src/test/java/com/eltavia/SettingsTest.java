@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,7 +88,11 @@ public class SettingsTest extends AppTest {
         }
         ScoreActivity score = open(ScoreActivity.class);
         click(score, R.id.rl_score_get);
-        assertEquals(ScoreDetailActivity.class.getName(), started(score));
+        ScoreDetailActivity detail = open(ScoreDetailActivity.class, next(score));
+        // 没设刷新监听的列表不自动下拉: 只有暂无数据, 没有 "正在刷新..." 的头
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, ((PullToRefreshListView) detail.findViewById(R.id.listview)).getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_empty).getVisibility());
         LandlordActivity landlord = open(LandlordActivity.class);
         click(landlord, R.id.fl_be_landlord);
         LandResourceActivity land = open(LandResourceActivity.class, next(landlord));

@@ -1,6 +1,6 @@
 // 替代库 com.jumpbox.jumpboxlibrary（按本应用的调用写成的可用替代品）：下拉刷新、上拉加载的容器。
 // 在顶部开始的向下拖动触发 onPullDownToRefresh，在底部开始的向上拖动触发 onPullUpToRefresh（需开启上拉加载）；
-// 自动刷新默认开启：第一次挂到窗口上时自己触发一次下拉刷新。
+// 自动刷新默认开启：第一次挂到窗口上时，若设了 OnRefreshListener，自己触发一次下拉刷新。
 package com.jumpbox.jumpboxlibrary.pulltorefresh;
 
 import android.content.Context;
@@ -108,7 +108,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (mAutoRefresh) {
+                    if (mAutoRefresh && mListener != null) {
                         pullDown();
                     }
                 }
