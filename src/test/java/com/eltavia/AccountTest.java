@@ -138,5 +138,16 @@ public class AccountTest extends AppTest {
         assertEquals("", token());
         waitUntil(() -> "".equals(JPushInterface.alias));
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.tv_login).getVisibility());
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.rl_user_info).getVisibility());
+
+        // 再登录: 我的页换回用户信息, 别名是新的 token
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.ed_login_phone, PHONE);
+        type(login, R.id.ed_login_psw, PASSWORD);
+        click(login, R.id.bt_login);
+        waitUntil(login::isFinishing);
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.tv_login).getVisibility());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.rl_user_info).getVisibility());
+        waitUntil(() -> token().equals(JPushInterface.alias));
     }
 }

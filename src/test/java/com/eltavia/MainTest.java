@@ -2,6 +2,7 @@ package com.eltavia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -46,10 +48,20 @@ import com.eltavia.mine.WalletActivity;
 import com.eltavia.mine.service.PersonalServiceActivity;
 import com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -69,8 +81,15 @@ public class MainTest extends AppTest {
     }
 
     private static <F extends Fragment> F fragment(MainActivity main, Class<F> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        return fragment(main.getSupportFragmentManager(), cls);
+    }
+
+    /** 在这个 FragmentManager 里找, 也找各标签页自己的分页 */
+    private static <F extends Fragment> F fragment(FragmentManager fm, Class<F> cls) {
+        for (Fragment f : fm.getFragments()) {
             if (cls.isInstance(f)) return cls.cast(f);
+            F child = f.isAdded() ? fragment(f.getChildFragmentManager(), cls) : null;
+            if (child != null) return child;
         }
         return null;
     }
@@ -118,6 +137,42 @@ public class MainTest extends AppTest {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             p.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, action == MotionEvent.ACTION_DOWN ? 1000 : 1000 + dy, 0));
         }
+    }
+
+    private static final Dispatcher HTTP = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
+
+    /** 等到发出的请求都回来了, 回答也都交给了页面 */
+    private static void settle() throws Exception {
+        waitUntil(() -> HTTP.runningCallsCount() + HTTP.queuedCallsCount() == 0);
+        idle();
+    }
+
+    private static int port() {
+        return Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
+    }
+
+    /** 服务器在原来的端口上用 data 里的数据重新开始, 样例用户重新登录 */
+    private static void restart(int port, File data) throws Exception {
+        server = StubServer.start(port, data);
+        login();
+    }
+
+    /** 样例数据再给样例用户加 extra 套更早的出租房 ("加推房 0" 起), 放进一个新的数据目录 */
+    private static File dataWithRentHouses(int extra) throws Exception {
+        JsonObject db = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/data/sample.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray houses = db.getAsJsonArray("houses");
+        JsonObject first = houses.get(0).getAsJsonObject();
+        for (int i = 0; i < extra; i++) {
+            JsonObject house = first.deepCopy();
+            house.addProperty("id", 100 + i);
+            house.addProperty("name", "加推房 " + i);
+            house.addProperty("createTime", 1000 - i);
+            houses.add(house);
+        }
+        File dir = Files.createTempDirectory("data").toFile();
+        Files.write(new File(dir, "sample.json").toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
+        return dir;
     }
 
     /** 像 AppTest.login 那样注册并登录一个新用户 (什么数据都没有) */
@@ -218,11 +273,30 @@ public class MainTest extends AppTest {
         PullToRefreshListView p = clerk.findViewById(R.id.lv_message_cherk);
         waitUntil(() -> count(p) == 10);
         assertEquals("欢迎使用示例业主服务。", row(p, 0, R.id.tc_context));
+        // 连不上: 下拉的 "正在刷新" 收起, 没拿到的第二页下次上拉再要
+        settle();
+        int port = port();
+        server.stop();
+        drag(p, 300);
+        waitToast("网络连接失败！");
+        assertEquals(View.GONE, p.getChildAt(0).getVisibility());
+        ShadowToast.reset();
+        drag(p, -300);
+        waitToast("网络连接失败！");
+        restart(port, new File("stubs/server/data"));
         drag(p, -300);
         waitUntil(() -> count(p) == 11);
         assertEquals("您的房源阳光花园 3号楼1201已上架。", row(p, 10, R.id.tc_context));
         drag(p, 300);
         waitUntil(() -> count(p) == 10);
+
+        // 没有消息的用户: 第一页是空的, 上拉也只说暂无数据
+        loginNewUser("13700000002");
+        ClerkActiity empty = open(ClerkActiity.class);
+        waitToast("暂无数据");
+        ShadowToast.reset();
+        drag(empty.findViewById(R.id.lv_message_cherk), -300);
+        waitToast("暂无数据");
     }
 
     // 10: 资讯列表, 点一行打开文章
@@ -233,6 +307,14 @@ public class MainTest extends AppTest {
         PullToRefreshListView p = news.findViewById(R.id.lv_message_zixun);
         waitUntil(() -> count(p) == 6);
         assertEquals("装修季注意事项", row(p, 0, R.id.tv_zixun_name));
+        // 下拉没成功: "正在刷新" 收起, 还显示着的行照样能点开
+        settle();
+        int port = port();
+        server.stop();
+        drag(p, 300);
+        waitToast("网络连接失败！");
+        assertEquals(View.GONE, p.getChildAt(0).getVisibility());
+        restart(port, new File("stubs/server/data"));
         clickRow(p, 1);
         ZixunDetailItemActivity item = open(ZixunDetailItemActivity.class, next(news));
         waitUntil(() -> text(item, R.id.tv_title).equals("房产税政策解读"));
@@ -261,11 +343,24 @@ public class MainTest extends AppTest {
         assertEquals(0, ((ViewPager) bills.findViewById(R.id.pager_check)).getCurrentItem());
 
         clickRow(unpaid, 0);
-        BillDetailActivity detail = open(BillDetailActivity.class, next(main));
+        Intent bill = next(main);
+        BillDetailActivity detail = open(BillDetailActivity.class, bill);
         waitUntil(() -> text(detail, R.id.tv_hour_name).equals("2025年5月租金账单"));
         assertEquals("¥ 10160.0", text(detail, R.id.tv_total_price));
         assertEquals("¥ 35.0", text(detail, R.id.tv_water_price));
         assertEquals("未支付", text(detail, R.id.tv_status));
+        assertFailedLoadIsSentAgainThreeTimes(BillDetailActivity.class, bill);
+    }
+
+    /** 服务器停了: 详情每次失败有两条提示 (回调的和页面的), 再发三次就停 */
+    private static void assertFailedLoadIsSentAgainThreeTimes(Class<? extends android.app.Activity> cls, Intent intent) throws Exception {
+        settle();
+        server.stop();
+        ShadowToast.reset();
+        open(cls, intent);
+        settle();
+        assertEquals(8, ShadowToast.shownToastCount());
+        assertEquals("访问服务器失败", ShadowToast.getTextOfLatestToast());
     }
 
     // 12: 房源页的出租和出售列表, 详情的图片计数, 租户, 打电话给经纪人
@@ -294,41 +389,112 @@ public class MainTest extends AppTest {
         assertEquals("tel:13600000000", dial.getDataString());
 
         clickRow(sale, 0);
-        YichushouDetailActivity sold = open(YichushouDetailActivity.class, next(main));
+        Intent house = next(main);
+        YichushouDetailActivity sold = open(YichushouDetailActivity.class, house);
         waitUntil(() -> text(sold, R.id.tv_msname).equals("翠湖苑 5号楼302"));
         assertEquals("出售中", text(sold, R.id.btn_sale_status));
         assertEquals("/2", text(sold, R.id.endnum));
+        assertFailedLoadIsSentAgainThreeTimes(YichushouDetailActivity.class, house);
     }
 
-    // 规则: 失败的一页下次再要; 到了最后一页, 上拉不再发请求
+    // 规则: 失败的一页下次再要, 没成功的下拉不丢掉已有的页; 到了最后一页, 上拉不再发请求
     @Test
     public void houseListRetriesFailedPageAndStopsAtLastPage() throws Exception {
-        login();
+        File data = dataWithRentHouses(20);
+        int port = port();
+        server.stop();
+        restart(port, data);
         MainActivity main = open(MainActivity.class);
-        Dispatcher http = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
-        waitUntil(() -> text(main, R.id.sy_mess).length() > 0 && http.runningCallsCount() == 0);
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
+        waitUntil(() -> text(main, R.id.sy_mess).length() > 0);
+        settle();
         server.stop();
         tab(main, R.id.main_tab_fangyuan);
         waitToast("访问服务器出错，请稍后重试");
         PullToRefreshListView rent = list(fragment(main, ChusouFrament.class));
         assertEquals(0, count(rent));
 
-        server = StubServer.start(port, new File("stubs/server/data"));
-        login();
+        restart(port, data);
         drag(rent, -300);
-        waitUntil(() -> count(rent) == 2);
+        waitUntil(() -> count(rent) == 10);
+        drag(rent, -300);
+        waitUntil(() -> count(rent) == 20);
+        settle();
+        server.stop();
+        ShadowToast.reset();
+        drag(rent, 300);
+        waitToast("访问服务器出错，请稍后重试");
+        restart(port, data);
+        drag(rent, -300);
+        waitUntil(() -> count(rent) > 20);
+        assertEquals(22, count(rent));
+        assertEquals("加推房 19", row(rent, 21, R.id.tv_house_name));
 
-        waitUntil(() -> http.runningCallsCount() == 0);
+        settle();
         // 服务器停了: 发出的每个请求都报错一次; 上拉不发, 下拉发
         server.stop();
         ShadowToast.reset();
         drag(rent, -300);
         drag(rent, 300);
-        waitUntil(() -> ShadowToast.shownToastCount() > 0 && http.runningCallsCount() + http.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        settle();
         assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals(2, count(rent));
+        assertEquals(22, count(rent));
+    }
+
+    // 规则: 标签页换了新视图, 分页随它建在新视图里, 我的页也只登记一次; 主界面重建后每个标签页只有一个
+    @Test
+    public void tabsSurviveNewViewsAndRecreation() throws Exception {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        tab(main, R.id.main_tab_fuwu);
+        tab(main, R.id.main_tab_fangyuan);
+        tab(main, R.id.main_tab_we);
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (Class<? extends Fragment> cls : new Class[]{AccountCheckFrament.class, HousingFrament.class, WeFrament.class}) {
+            Fragment f = fragment(main, cls);
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+        }
+        assertNotNull(fragment(main, HousingFrament.class).getView().findViewById(R.id.lv_message_fc));
+        assertNotNull(fragment(main, AccountCheckFrament.class).getView().findViewById(R.id.lv_message_fc));
+
+        controller.recreate();
+        assertEquals(MessageFrament.class, tab(controller.get(), 0));
+        int tabs = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            tabs += f.getId() == R.id.tabcontent ? 1 : 0;
+        }
+        assertEquals(4, tabs);
+        assertEquals(WeFrament.class, tab(controller.get(), R.id.main_tab_we));
+    }
+
+    // 规则: 离开主界面以后才到的回答 (未登录, 成功, 连不上) 都不再碰它的标签页
+    @Test
+    public void answersAfterLeavingMainAreDropped() throws Exception {
+        openAndLeaveMainBeforeAnswers(false);
+        login();
+        openAndLeaveMainBeforeAnswers(false);
+        openAndLeaveMainBeforeAnswers(true);
+    }
+
+    /** 一个没发完的请求先占住服务器, 主界面 (连同我的页) 开了又关, 然后服务器才回答, 或者停掉 */
+    private static void openAndLeaveMainBeforeAnswers(boolean stopServer) throws Exception {
+        try (Socket stall = new Socket("127.0.0.1", port())) {
+            OutputStream out = stall.getOutputStream();
+            out.write("POST /fang/api/stall HTTP/1.1\r\nHost: x\r\nContent-Length: 1\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            click(controller.get(), R.id.main_tab_we);
+            controller.pause().stop().destroy();
+            if (stopServer) {
+                server.stop();
+            } else {
+                out.write('x');
+                out.flush();
+            }
+            settle();
+        }
     }
 
     // 14: 我的页: 用户名, 各行打开的页面, 分享, 退出后的登录按钮

@@ -47,9 +47,9 @@ public class AccountCheckFrament extends Fragment implements View.OnClickListene
 
         pager = (ViewPager)view.findViewById(R.id.pager_check);
         tabs = (PagerSlidingTabStrip)view.findViewById(R.id.tabs_mess);
-        // Pages are added through the activity's fragment manager, so they belong to the activity
-        // rather than to this fragment.
-        pager.setAdapter(new AccountCheckFrament.MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        // Pages are added through this fragment's child fragment manager, so they belong to this
+        // fragment and go with its view.
+        pager.setAdapter(new AccountCheckFrament.MyPagerAdapter(getChildFragmentManager()));
         tabs.setViewPager(pager);
         // A limit of 3 exceeds the two pages, so both pages stay created whichever one is current.
         pager.setOffscreenPageLimit(3);

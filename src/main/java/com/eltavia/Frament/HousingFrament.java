@@ -49,9 +49,9 @@ public class HousingFrament extends Fragment implements View.OnClickListener{
 
         pager = (ViewPager)view.findViewById(R.id.pager_mess);
         tabs = (PagerSlidingTabStrip)view.findViewById(R.id.tabs_mess);
-        // Pages are added through the activity's fragment manager, so they belong to the activity
-        // rather than to this fragment.
-        pager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        // Pages are added through this fragment's child fragment manager, so they belong to this
+        // fragment and go with its view.
+        pager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         tabs.setViewPager(pager);
         // With only two pages, a limit of 3 keeps both pages created.
         pager.setOffscreenPageLimit(3);

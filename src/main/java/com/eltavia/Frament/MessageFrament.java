@@ -100,11 +100,14 @@ public class MessageFrament extends Fragment implements  View.OnClickListener{
                 .execute(new JSONCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        // The fragment may have left its activity while the request ran.
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "网络连接失败！", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         try {
                             System.out.println("列表"+response.toString());
                             // The server reports status in "code". "2000" carries the summary in

@@ -71,7 +71,7 @@ public class WeFrament extends Fragment implements View.OnClickListener {
         // returned.
         view= inflater.inflate(R.layout.weframet,container,false);
         // Registered before the first request so login and refresh events posted while it runs are
-        // not lost; onDestroy unregisters.
+        // not lost; onDestroyView unregisters.
         EventBus.getDefault().register(this);
         initView();
         // This also looks up tv_login, so it has to run here before any EventIsLogined event can
@@ -177,6 +177,8 @@ public class WeFrament extends Fragment implements View.OnClickListener {
 
                     @Override
                     protected void onSuccessed(BaseBean<UserInfoBean> response, int id) {
+                        // The fragment may have left its activity while the request ran.
+                        if (getActivity() == null) return;
                         // A null data field leaves every view as it was.
                         userInfoBean = response.data;
                         if (userInfoBean != null) {
@@ -262,11 +264,11 @@ public class WeFrament extends Fragment implements View.OnClickListener {
     @Subscribe
     public void onEventMainThread(EventIsLogined event){
         if(event != null && event.isLogined){
-            tv_login.setVisibility(View.VISIBLE);
-            rl_user_info.setVisibility(View.GONE);
-        }else {
             tv_login.setVisibility(View.GONE);
             rl_user_info.setVisibility(View.VISIBLE);
+        }else {
+            tv_login.setVisibility(View.VISIBLE);
+            rl_user_info.setVisibility(View.GONE);
         }
         refreshData = event.isLogined;
     }
@@ -304,10 +306,10 @@ public class WeFrament extends Fragment implements View.OnClickListener {
         }
 }
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Pairs with the register in onCreateView; without it the bus would keep a reference to
-        // this fragment.
+        // this fragment, and a new view would register it twice.
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -46,6 +46,8 @@ import okhttp3.Response;
 public class ChushouDetailActivity extends BaseAtivity implements View.OnClickListener{
 
     private String mHouseId;
+    /** Times a failed load has been sent again; three at most, while the screen is open. */
+    private int mRetryCount = 0;
     private FrameLayout back;
     private TextView tv_name,mHouseName,mHousePrice,mHousePriceUnit,mHouseAddress,stanum,endnum;
     private TextView mBrokerName,mBrokerPhone;
@@ -142,8 +144,11 @@ public class ChushouDetailActivity extends BaseAtivity implements View.OnClickLi
                     @Override
                     protected void onFailed(Call call, Exception e, int id) {
                         ToastUtil.showShortToast(AppApplication.getInstance(), "访问服务器失败");
-                        // A failure shows a toast and sends the same request again at once.
-                        loadData();
+                        // A failure shows a toast and sends the same request again at once, up to
+                        // three times while the screen is open.
+                        if (mRetryCount++ < 3 && !isFinishing()) {
+                            loadData();
+                        }
                     }
                 });
     }
@@ -215,7 +220,7 @@ public class ChushouDetailActivity extends BaseAtivity implements View.OnClickLi
         }
 
         //设置经纪人头像
-        if (!TextUtils.isEmpty(houseInfo.agentPhone)) {
+        if (!TextUtils.isEmpty(houseInfo.agentPhoto)) {
             Glide.with(this)
                     .load(DSApi.IMAGE_DOWNLOAD + houseInfo.agentPhoto)
                     .asBitmap()

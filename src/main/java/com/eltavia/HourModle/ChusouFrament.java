@@ -41,8 +41,7 @@ public class ChusouFrament extends android.support.v4.app.Fragment implements Pu
     private View view;
     private PullToRefreshListView lv_message_fc;
     /**
-     * Number of pages already loaded. A request always asks for mPage + 1, so the first request
-     * after a reset asks for page 1.
+     * Number of pages already loaded. A load-more asks for mPage + 1 and a refresh for page 1.
      */
     private int mPage = 0;
     private List<HouseResult.ListBean> data;
@@ -94,17 +93,14 @@ public class ChusouFrament extends android.support.v4.app.Fragment implements Pu
     }
 
     /**
-     * With isRefresh true, mPage goes back to 0 so page 1 is fetched and replaces the list. With
-     * false, the next page is fetched and appended.
+     * With isRefresh true, page 1 is fetched and replaces the list, and mPage goes back to 0 when it
+     * arrives. With false, the next page is fetched and appended.
      */
     private void loadThisData(final boolean isRefresh) {
-        if (isRefresh) {
-            mPage = 0;
-        }
         OkHttpUtils.post()
                 .url(DSApi.SERVER + "house/list")
                 .addParams("type", STATUS + "")
-                .addParams("pageNumber", (mPage + 1) + "")
+                .addParams("pageNumber", (isRefresh ? 1 : mPage + 1) + "")
                 .addParams("owner", "1")
                 .addHeader("token", SpUtil.getInstance(AppApplication.getInstance()).getString(SystemConsts.USER_TOKEN, ""))
                 .build()
@@ -131,6 +127,11 @@ public class ChusouFrament extends android.support.v4.app.Fragment implements Pu
                         // Only code 2000 counts as success. Any other code shows the server's msg
                         // and leaves data and mPage unchanged.
                         if (response.code == 2000) {
+                            // Reset only once page 1 has come, so a failed refresh keeps the count
+                            // of the pages still shown.
+                            if (isRefresh) {
+                                mPage = 0;
+                            }
                             // Checked before mPage++, so mPage + 1 is the page just received.
                             // Example: totalPage 3 and page 2 received gives 2 < 3, so pull up
                             // stays on. Page 3 gives 3 < 3, so pull up turns off.

@@ -49,6 +49,8 @@ public class YichushouDetailActivity extends BaseAtivity implements View.OnClick
     private List<HomebannerModlo> imageUrls;
     private HomebannerModlo homebannerModlo;
     private String mHouseId;
+    /** Times a failed load has been sent again; three at most, while the screen is open. */
+    private int mRetryCount = 0;
 
     private ImageView mBrokerAvatar;
     private ImageView mCallPhone;
@@ -133,8 +135,11 @@ public class YichushouDetailActivity extends BaseAtivity implements View.OnClick
                     @Override
                     protected void onFailed(Call call, Exception e, int id) {
                         ToastUtil.showShortToast(AppApplication.getInstance(), "访问服务器失败");
-                        // Each failure shows a toast and sends the same request again.
-                        loadData();
+                        // Each failure shows a toast and sends the same request again, up to three
+                        // times while the screen is open.
+                        if (mRetryCount++ < 3 && !isFinishing()) {
+                            loadData();
+                        }
                     }
                 });
     }
@@ -184,9 +189,9 @@ public class YichushouDetailActivity extends BaseAtivity implements View.OnClick
             // commas.
             endnum.setText("/"+imageUrls.size());
         }
-        // The avatar is requested only when agentPhone is non-empty. Otherwise mBrokerAvatar is
+        // The avatar is requested only when agentPhoto is non-empty. Otherwise mBrokerAvatar is
         // left as inflated.
-        if (!TextUtils.isEmpty(houseInfo.agentPhone)) {
+        if (!TextUtils.isEmpty(houseInfo.agentPhoto)) {
             Glide.with(this)
                     .load(DSApi.IMAGE_DOWNLOAD + houseInfo.agentPhoto)
                     .asBitmap()

@@ -41,8 +41,7 @@ public class YichusouFrament extends android.support.v4.app.Fragment implements 
     private View view;
     private PullToRefreshListView lv_message_fc;
     /**
-     * Count of pages loaded so far. Requests ask for mPage + 1, so after a reset page 1 is
-     * fetched.
+     * Count of pages loaded so far. A load-more asks for mPage + 1 and a refresh for page 1.
      */
     private int mPage = 0;
     private List<HouseResult.ListBean> data;
@@ -93,17 +92,14 @@ public class YichusouFrament extends android.support.v4.app.Fragment implements 
     }
 
     /**
-     * A refresh resets mPage to 0 and replaces the list with page 1. A load-more appends the
-     * following page.
+     * A refresh replaces the list with page 1, resetting mPage to 0 when it arrives. A load-more
+     * appends the following page.
      */
     private void loadThisData(final boolean isRefresh) {
-        if (isRefresh) {
-            mPage = 0;
-        }
         OkHttpUtils.post()
                 .url(DSApi.SERVER + "house/list")
                 .addParams("type", STATUS + "")
-                .addParams("pageNumber", (mPage + 1) + "")
+                .addParams("pageNumber", (isRefresh ? 1 : mPage + 1) + "")
                 .addParams("owner", "1")
                 .addHeader("token", SpUtil.getInstance(AppApplication.getInstance()).getString(SystemConsts.USER_TOKEN, ""))
                 .build()
@@ -130,6 +126,11 @@ public class YichusouFrament extends android.support.v4.app.Fragment implements 
                         // Code 2000 is the only success. Other codes toast the server's msg with
                         // data and mPage untouched.
                         if (response.code == 2000) {
+                            // Reset only once page 1 has come, so a failed refresh keeps the count
+                            // of the pages still shown.
+                            if (isRefresh) {
+                                mPage = 0;
+                            }
                             // Evaluated before mPage++, so mPage + 1 is the page just received.
                             // Example: totalPage 4 and page 4 received gives 4 < 4, which turns
                             // pull up off.

@@ -61,6 +61,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);
+        // After a restart the fragment manager brings back the tabs it held, found by their tags.
+        FragmentManager fm = getSupportFragmentManager();
+        messageFrament = (MessageFrament) fm.findFragmentByTag("0");
+        serveFrament = (AccountCheckFrament) fm.findFragmentByTag("1");
+        housingFrament = (HousingFrament) fm.findFragmentByTag("2");
+        financialFrament = (FinancialFrament) fm.findFragmentByTag("3");
+        weFrament = (WeFrament) fm.findFragmentByTag("4");
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         registerBoradcastReceiver();
         intview();
@@ -132,8 +139,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
-     * Each fragment is created and added on its first selection and only shown afterwards, so its
-     * state survives tab switches. An index outside 0..4 leaves every fragment hidden.
+     * Each fragment is created and added, tagged with its index, on its first selection and only
+     * shown afterwards, so its state survives tab switches. An index outside 0..4 leaves every
+     * fragment hidden.
      */
     public void setTabSelection(int index) {
         FragmentManager fm = getSupportFragmentManager();
@@ -143,7 +151,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 0://信息
                 if (messageFrament == null) {
                     messageFrament = new MessageFrament();
-                    transaction.add(R.id.tabcontent, messageFrament);
+                    transaction.add(R.id.tabcontent, messageFrament, "0");
                 } else {
                     transaction.show(messageFrament);
                 }
@@ -151,7 +159,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 1://对账
                 if (serveFrament == null) {
                     serveFrament = new AccountCheckFrament();
-                    transaction.add(R.id.tabcontent, serveFrament);
+                    transaction.add(R.id.tabcontent, serveFrament, "1");
                 } else {
                     transaction.show(serveFrament);
                 }
@@ -159,7 +167,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 2://房源
                 if (housingFrament == null) {
                     housingFrament = new HousingFrament();
-                    transaction.add(R.id.tabcontent, housingFrament);
+                    transaction.add(R.id.tabcontent, housingFrament, "2");
                 } else {
                     transaction.show(housingFrament);
                 }
@@ -167,7 +175,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 3://金融
                 if (financialFrament == null) {
                     financialFrament = new FinancialFrament();
-                    transaction.add(R.id.tabcontent, financialFrament);
+                    transaction.add(R.id.tabcontent, financialFrament, "3");
                 } else {
                     transaction.show(financialFrament);
                 }
@@ -175,7 +183,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 4:
                 if (weFrament == null) {
                     weFrament = new WeFrament();
-                    transaction.add(R.id.tabcontent, weFrament);
+                    transaction.add(R.id.tabcontent, weFrament, "4");
                 } else {
                     transaction.show(weFrament);
                 }
@@ -198,11 +206,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Subscribe
     public void onEventMainThread(EventIsLogined event) {
-        // Login posts false and sets the alias. Logout posts true and clears it, with no callback.
-        if (event != null && event.isLogined == false) {
+        // Login registers the alias. Logout clears it with an empty alias and no callback.
+        if (event != null && event.isLogined == true) {
             setAlias();
         }
-        if (event.isLogined == true) {
+        if (event.isLogined == false) {
             JPushInterface.setAliasAndTags(getApplicationContext(), "", null, null);
         }
     }

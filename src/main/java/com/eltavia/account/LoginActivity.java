@@ -89,7 +89,7 @@ public class LoginActivity extends BaseAtivity implements View.OnClickListener {
                 SpUtil.getInstance(LoginActivity.this).putBoolean(SystemConsts.IS_LOGINED, true);
                 //通知登录状态变化
                 EventIsLogined eventCheckOut = new EventIsLogined();
-                eventCheckOut.isLogined = false;
+                eventCheckOut.isLogined = true;
                 EventBus.getDefault().post(eventCheckOut);
                 //跳转主界面
                 Intent intent = new Intent();

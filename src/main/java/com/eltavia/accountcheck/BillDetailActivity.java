@@ -43,6 +43,8 @@ public class BillDetailActivity extends BaseAtivity implements View.OnClickListe
     private TextView mTotalPrice;
     private TextView mBillName;
     private String mBillId;
+    /** Times a failed load has been sent again; three at most, while the screen is open. */
+    private int mRetryCount = 0;
     private TextView mBillStatus;
 
     /**
@@ -123,9 +125,11 @@ public class BillDetailActivity extends BaseAtivity implements View.OnClickListe
                     @Override
                     protected void onFailed(Call call, Exception e, int id) {
                         ToastUtil.showShortToast(AppApplication.getInstance(), "访问服务器失败");
-                        // Each failure sends the same request again and shows the toast once per
-                        // attempt.
-                        loadData();//这里继续刷
+                        // Each failure shows the toast and sends the same request again, up to
+                        // three times while the screen is open.
+                        if (mRetryCount++ < 3 && !isFinishing()) {
+                            loadData();//这里继续刷
+                        }
                     }
                 });
     }

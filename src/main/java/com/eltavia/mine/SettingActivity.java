@@ -125,7 +125,7 @@ public class SettingActivity extends BaseAtivity implements View.OnClickListener
                 SpUtil.getInstance(this).putString(SystemConsts.AVATAR,"");
                 SpUtil.getInstance(this).putBoolean(SystemConsts.IS_LOGINED,false);
                 EventIsLogined eventCheckOut = new EventIsLogined();
-                eventCheckOut.isLogined = true;
+                eventCheckOut.isLogined = false;
                 EventBus.getDefault().post(eventCheckOut);
 
                 finish();

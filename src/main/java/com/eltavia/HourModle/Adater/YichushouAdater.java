@@ -94,6 +94,10 @@ public class YichushouAdater extends BaseAdapter {
                 Glide.with(mContext).load(DSApi.IMAGE_DOWNLOAD + img).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.iv_house_bg);
             }
         }
+        // A recycled row shows no picture of the house it showed before.
+        if (TextUtils.isEmpty(img)) {
+            Glide.clear(viewHolder.iv_house_bg);
+        }
 
 
         viewHolder.tv_house_name.setText(info.name);

@@ -45,7 +45,7 @@ public class ClerkActiity extends BaseAtivity implements View.OnClickListener {
     private TextView tv_name;
     private PullToRefreshListView lv_message_cherk;
     /**
-     * Page last requested. A pull-down resets it to 1 and a pull-up raises it by one.
+     * Pages shown. A first page that arrives sets it to 1 and each appended page raises it by one.
      */
     private int pages=1;//页数
     private ClerkModol clerkModol;
@@ -90,9 +90,7 @@ public class ClerkActiity extends BaseAtivity implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // This runs 500 ms after the pull, on the main thread, so pages is only
-                        // ever changed there.
-                        pages=1;
+                        // This runs 500 ms after the pull, on the main thread.
                         GetClerkList(0);
                     }
                 }, 500);
@@ -103,7 +101,6 @@ public class ClerkActiity extends BaseAtivity implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pages = pages+1;
                         GetClerkList(1);
                     }
 
@@ -115,18 +112,17 @@ public class ClerkActiity extends BaseAtivity implements View.OnClickListener {
 
     /**
      * flag 0 reloads page 1 and drops earlier rows, whatever pages holds. flag 1 appends page
-     * "pages"; with pages at 3 it asks for the third page of 10.
+     * pages + 1; with pages at 2 it asks for the third page of 10.
      */
     private void GetClerkList(final int flag) {
         String url= DSApi.SERVER+"index/dsList";
         Map<String,String> param=new HashMap<>();
         if(flag==0){
-            // The list is cleared before the request so the response's addAll starts it afresh.
-            lvlist.clear();
+            // The list is cleared when the response comes, so the rows shown stay until then.
             param.put("pageNumber", "1");
             param.put("pageSize", "10");
         }else{
-            param.put("pageNumber", ""+pages+"");
+            param.put("pageNumber", ""+(pages+1)+"");
             param.put("pageSize", "10");
         }
         // Sends the stored token, or an empty string when none is saved.
@@ -135,6 +131,8 @@ public class ClerkActiity extends BaseAtivity implements View.OnClickListener {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.showCenterToast(ClerkActiity.this,"网络连接失败！",1);
+                lv_message_cherk.onPullDownRefreshComplete();
+                lv_message_cherk.onPullUpRefreshComplete();
             }
 
             @Override
@@ -146,10 +144,16 @@ public class ClerkActiity extends BaseAtivity implements View.OnClickListener {
                         Gson gson=new Gson();
                         clerkModol =gson.fromJson(response.getString("data"), ClerkModol.class);
                         newlist=clerkModol.getList();
+                        if(flag==0){
+                            lvlist.clear();
+                            pages=1;
+                        }else{
+                            pages=pages+1;
+                        }
                         lvlist.addAll(newlist);
                         // Load more reuses the adapter built by the first page and gives it the
                         // whole collected list.
-                        if(flag==1){
+                        if(flag==1&&clerkAdater!=null){
                             clerkAdater.setData(lvlist);
                             // Both indicators are completed because either gesture may have
                             // started this request.
@@ -158,6 +162,9 @@ public class ClerkActiity extends BaseAtivity implements View.OnClickListener {
                         }else{
                             if(newlist.size()==0){
                                 ToastUtil.showCenterToast(ClerkActiity.this,"暂无数据",1);
+                                if(clerkAdater!=null){
+                                    clerkAdater.setData(lvlist);
+                                }
                                 lv_message_cherk.onPullDownRefreshComplete();
                                 lv_message_cherk.onPullUpRefreshComplete();
                             }else{
@@ -171,11 +178,15 @@ public class ClerkActiity extends BaseAtivity implements View.OnClickListener {
                         }
                     }else if(response.getString("code").equals("4002")){
                         ToastUtil.showCenterToast(ClerkActiity.this,response.getString("msg"), 0);
+                        lv_message_cherk.onPullDownRefreshComplete();
+                        lv_message_cherk.onPullUpRefreshComplete();
                         Intent intent=new Intent();
                         intent.setClass(ClerkActiity.this, LoginActivity.class);
                         startActivity(intent);
                     }else{
                         ToastUtil.showCenterToast(ClerkActiity.this,""+response.getString("msg"),1);
+                        lv_message_cherk.onPullDownRefreshComplete();
+                        lv_message_cherk.onPullUpRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

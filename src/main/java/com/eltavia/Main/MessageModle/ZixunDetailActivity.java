@@ -48,7 +48,7 @@ public class ZixunDetailActivity extends BaseAtivity implements View.OnClickList
     private ZixunModol zixunModol;
     private ZixunAdater zixunAdater;
     /**
-     * Page last requested. A pull-down resets it to 1 and a pull-up raises it by one.
+     * Pages shown. A first page that arrives sets it to 1 and each appended page raises it by one.
      */
     private int pages=1;//页数
     /**
@@ -65,18 +65,17 @@ public class ZixunDetailActivity extends BaseAtivity implements View.OnClickList
 
     }
     /**
-     * flag 0 clears lvlist and asks for page 1, whatever pages holds. flag 1 asks for page "pages"
-     * and appends it; with pages at 2 that is rows 11 to 20.
+     * flag 0 asks for page 1 and clears lvlist when it comes, whatever pages holds. flag 1 asks for
+     * page pages + 1 and appends it; with pages at 1 that is rows 11 to 20.
      */
     private void GetZixunList(final int flag) {
         String url= DSApi.SERVER+"news/list";
         Map<String,String> param=new HashMap<>();
         if(flag==0){
-            lvlist.clear();
             param.put("pageNumber", "1");
             param.put("pageSize", "10");
         }else{
-            param.put("pageNumber", ""+pages+"");
+            param.put("pageNumber", ""+(pages+1)+"");
             param.put("pageSize", "10");
         }
         // Sends the stored token, or an empty string when none is saved.
@@ -85,6 +84,8 @@ public class ZixunDetailActivity extends BaseAtivity implements View.OnClickList
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.showCenterToast(ZixunDetailActivity.this,"网络连接失败！",1);
+                lv_message_zixun.onPullDownRefreshComplete();
+                lv_message_zixun.onPullUpRefreshComplete();
             }
 
             @Override
@@ -99,8 +100,14 @@ public class ZixunDetailActivity extends BaseAtivity implements View.OnClickList
                         Gson gson=new Gson();
                         zixunModol=gson.fromJson(response.getString("data"), ZixunModol.class);
                         newlist=zixunModol.getList();
+                        if(flag==0){
+                            lvlist.clear();
+                            pages=1;
+                        }else{
+                            pages=pages+1;
+                        }
                         lvlist.addAll(newlist);
-                        if(flag==1){
+                        if(flag==1&&zixunAdater!=null){
                             // Load more reuses the adapter from the first page and hands it the
                             // full collected list.
                             zixunAdater.setData(lvlist);
@@ -111,6 +118,9 @@ public class ZixunDetailActivity extends BaseAtivity implements View.OnClickList
                         }else{
                             if(newlist.size()==0){
                                 ToastUtil.showCenterToast(ZixunDetailActivity.this,"暂无数据",1);
+                                if(zixunAdater!=null){
+                                    zixunAdater.setData(lvlist);
+                                }
                                 lv_message_zixun.onPullDownRefreshComplete();
                                 lv_message_zixun.onPullUpRefreshComplete();
                             }else{
@@ -132,11 +142,15 @@ public class ZixunDetailActivity extends BaseAtivity implements View.OnClickList
                         }
                     }else if(response.getString("code").equals("4002")){
                         ToastUtil.showCenterToast(ZixunDetailActivity.this,response.getString("msg"), 0);
+                        lv_message_zixun.onPullDownRefreshComplete();
+                        lv_message_zixun.onPullUpRefreshComplete();
                         Intent intent=new Intent();
                         intent.setClass(ZixunDetailActivity.this, LoginActivity.class);
                         startActivity(intent);
                     }else{
                         ToastUtil.showCenterToast(ZixunDetailActivity.this,""+response.getString("msg"),1);
+                        lv_message_zixun.onPullDownRefreshComplete();
+                        lv_message_zixun.onPullUpRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -169,9 +183,7 @@ public class ZixunDetailActivity extends BaseAtivity implements View.OnClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // This runs 1000 ms after the pull, on the main thread, so pages is only
-                        // ever changed there.
-                        pages=1;
+                        // This runs 1000 ms after the pull, on the main thread.
                         GetZixunList(0);
                     }
                 }, 1000);
@@ -182,7 +194,6 @@ public class ZixunDetailActivity extends BaseAtivity implements View.OnClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pages = pages+1;
                         GetZixunList(1);
                     }
 

@@ -63,6 +63,9 @@ public class ClerkAdater extends BaseAdapter {
                 String[] time = DateUtils.timedate(newlist.get(position).getCreateTime()).split(" ");
                 viewHolder.tv_time.setText(time[0]);
                 viewHolder.bt_time.setText(time[1]);
+            }else{
+                viewHolder.tv_time.setText("");
+                viewHolder.bt_time.setText("");
             }
 
         }
