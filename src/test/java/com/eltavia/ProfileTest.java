@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,11 +34,14 @@ import com.jumpbox.jumpboxlibrary.activity.ClipActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /** 个人信息, 城市选择, 实名认证 */
 public class ProfileTest extends AppTest {
@@ -128,10 +133,26 @@ public class ProfileTest extends AppTest {
         assertFalse(again.isFinishing());
     }
 
+    /** 有相机权限时点 view, 选“拍照”; 相机把照片写进所给的文件 (它的文件夹第一次用时也得在), 交回 */
+    private static void takePhoto(Activity activity, int id) throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.buildContentProvider(ServiceTest.Media.class).create("media");
+        click(activity, id);
+        tapDialog("拍照");
+        Intent camera = next(activity);
+        Files.copy(png("shot.png").toPath(), new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void avatarFromAlbumIsClippedAndUploaded() throws Exception {
         login();
         UserInfoActivity info = openLoaded();
+        takePhoto(info, R.id.ll_minehead);
+        assertTrue(new File(next(info).getStringExtra("path")).isFile());
+        // 换头像不丢掉还没保存的昵称
+        type(info, R.id.tv_nickname, "王五");
         File picture = png("album.png");
         pickFromAlbum(info, R.id.ll_minehead, picture);
         Intent clip = next(info);
@@ -142,6 +163,8 @@ public class ProfileTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(clipper).getResultCode());
         shadowOf(info).receiveResult(clip, Activity.RESULT_OK, shadowOf(clipper).getResultIntent());
         waitUntil(() -> post("owner/get").contains("\"headPhoto\":\"uploads/"));
+        waitUntil(() -> app().getSharedPreferences("fileConfigure", 0).getString("avatar", "").contains("/uploads/"));
+        assertEquals("王五", text(info, R.id.tv_nickname));
     }
 
     public static class Picked {
@@ -163,9 +186,10 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void cityPickerListsByPinyinJumpsByLetterAndSendsThePick() throws Exception {
+        assertEquals(0, cities());
         CityPickerActivity picker = open(CityPickerActivity.class);
-        assertEquals(0, ((ListView) picker.findViewById(R.id.id_lv_citys)).getCount());
         waitUntil(() -> cities() == 12);
+        assertEquals(12, ((ListView) picker.findViewById(R.id.id_lv_citys)).getCount());
         ContentValues row = new ContentValues();
         row.put("id", 99);
         row.put("name", "重庆");
@@ -222,6 +246,7 @@ public class ProfileTest extends AppTest {
         assertEquals("*小明", text(two, R.id.tv_name));
         pickFromAlbum(two, R.id.iv_ic_card, png("front.png"));
         pickFromAlbum(two, R.id.iv_ic_card_oppo, png("back.png"));
+        takePhoto(two, R.id.iv_ic_card);
         click(two, R.id.right_view);
         waitUntil(two::isFinishing);
         assertTrue(post("owner/get").matches(".*\"certification\":1,.*\"idcardFront\":\"uploads/1.png\",\"idcardBack\":\"uploads/2.png\".*"));

@@ -15,6 +15,8 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -42,6 +44,7 @@ import com.eltavia.mine.service.FixApplyDetailActivity;
 import com.eltavia.mine.service.ITServiceActivity;
 import com.eltavia.mine.service.ITServiceDetailActivity;
 import com.eltavia.mine.service.PersonalServiceActivity;
+import com.eltavia.mine.service.adapter.AdviceTypeAdater;
 import com.eltavia.widget.photopicker.PhotoPickerActivity;
 import com.eltavia.widget.photopicker.PhotoPreviewActivity;
 import com.google.gson.JsonElement;
@@ -52,6 +55,13 @@ import com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+
+import okhttp3.Dispatcher;
+import stubserver.StubServer;
 
 /** 服务动态, 服务指南和表单, 选图 */
 public class ServiceTest extends AppTest {
@@ -99,12 +109,7 @@ public class ServiceTest extends AppTest {
         PullToRefreshListView pull = info.findViewById(R.id.listview);
         ListView list = pull.getRefreshableView();
         waitUntil(() -> list.getCount() == 10);
-        list.setSelection(9);
-        waitUntil(() -> list.getLastVisiblePosition() == 9);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
+        pullUp(pull);
         waitUntil(() -> list.getCount() == 12);
         assertEquals("报修", row(list, 9, R.id.tv_title));
         assertEquals("信息技术服务", row(list, 11, R.id.tv_title));
@@ -121,6 +126,41 @@ public class ServiceTest extends AppTest {
         waitUntil(() -> list.getCount() == 4);
         assertEquals("投诉建议", row(list, 0, R.id.tv_title));
         assertEquals("您的投诉建议已提交", row(list, 0, R.id.tv_tip));
+    }
+
+    /** 滚到底, 向上拖 */
+    private static void pullUp(PullToRefreshListView pull) throws Exception {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
+    }
+
+    // 上拉失败的那一页, 下次上拉再要
+    @Test
+    public void failedLoadMoreAsksForThatPageAgain() throws Exception {
+        login();
+        ServiceInfoActivity info = open(ServiceInfoActivity.class);
+        PullToRefreshListView pull = info.findViewById(R.id.listview);
+        Dispatcher http = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> pull.getRefreshableView().getCount() == 3 && http.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
+        server.stop();
+        pullUp(pull);
+        waitToast("访问服务器出错，请稍后重试");
+
+        server = StubServer.start(port, new File("stubs/server/data"));
+        login();
+        for (int i = 0; i < 9; i++) {
+            post("service/create", "type", "2", "content", "装修" + i);
+        }
+        pullUp(pull);
+        waitUntil(() -> pull.getRefreshableView().getCount() == 5);
     }
 
     @Test
@@ -199,7 +239,7 @@ public class ServiceTest extends AppTest {
         assertEquals("代记账;离岸外包", newest(3).get("content").getAsString());
     }
 
-    /** 手机图库: MediaStore 的 DATA 列 */
+    /** 手机图库: MediaStore 的 DATA 列; 扫描 (相机要写的) 文件时交回它自己的 Uri */
     public static class Media extends ContentProvider {
         static String[] paths;
 
@@ -215,6 +255,13 @@ public class ServiceTest extends AppTest {
                 cursor.addRow(new Object[]{path});
             }
             return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
 
         @Override
@@ -271,6 +318,10 @@ public class ServiceTest extends AppTest {
         ListView typeList = list(types);
         typeList.getAdapter().getView(1, null, typeList).findViewById(R.id.rl_select).performClick();
         assertTrue(types.isFinishing());
+        // 不带监听建的列表, 点一行也不出错
+        AdviceTypeAdater plain = new AdviceTypeAdater(app());
+        plain.setData(Arrays.asList("物业服务", "环境卫生"));
+        plain.getView(1, null, typeList).findViewById(R.id.rl_select).performClick();
         assertEquals("环境卫生", text(advice, R.id.tv_type));
         type(advice, R.id.et_title, "垃圾未清运");
         type(advice, R.id.tv_content, "楼道垃圾两天没人清运");

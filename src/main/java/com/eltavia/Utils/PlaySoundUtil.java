@@ -98,8 +98,13 @@ public class PlaySoundUtil {
             if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == result) {
                 // 开始播放
                 mMediaPlayer.start();
-                // 释放音频焦点
-                audioManager.abandonAudioFocus(listener);
+                // 播放完成后释放音频焦点
+                mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        audioManager.abandonAudioFocus(listener);
+                    }
+                });
             }
         }
     }

@@ -132,6 +132,13 @@ public class ForgetActivity extends BaseAtivity implements View.OnClickListener 
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // 离开页面时停止倒计时
+        time.cancel();
+        super.onDestroy();
+    }
+
     public static String md5(final String string) {
         final byte[] hash;
         try {

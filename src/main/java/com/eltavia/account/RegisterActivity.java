@@ -122,6 +122,13 @@ public class RegisterActivity extends BaseAtivity implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void register() {
         OkHttpUtils.post().url(DSApi.URL_REGIST).addParams("phone", phone.getText().toString())
                 .addParams("code", code.getText().toString())

@@ -171,6 +171,8 @@ public class IdentStepTwoActivity extends BaseAtivity implements View.OnClickLis
                     Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera writes the image to this file rather than into the result intent.
                     // onActivityResult rebuilds the path from photoSavePath and photoSaveName.
+                    // The folder is made first: the camera cannot create it.
+                    new File(photoSavePath).mkdirs();
                     Uri imageUri = Uri.fromFile(new File(photoSavePath, photoSaveName));
                     openCameraIntent.putExtra("orientation", 0);
                     openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

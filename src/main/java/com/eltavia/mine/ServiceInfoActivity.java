@@ -236,7 +236,12 @@ public class ServiceInfoActivity extends BaseAtivity implements View.OnClickList
 
                             @Override
                             protected void onFailed(Call call, Exception e, int id) {
-                                // On failure only the indicators stop; rows already shown stay.
+                                // On failure the indicators stop and rows already shown stay; a
+                                // failed load-more gives its page back so the next pull-up asks
+                                // for it again.
+                                if (pageNumber > 1) {
+                                    pageNumber--;
+                                }
                                 listView.onPullDownRefreshComplete();
                                 listView.onPullUpRefreshComplete();
                             }
@@ -253,5 +258,14 @@ public class ServiceInfoActivity extends BaseAtivity implements View.OnClickList
                 break;
 
         }
+    }
+
+    /**
+     * A load still waiting for its delay is dropped with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -99,6 +99,10 @@ public class UserInfoActivity extends BaseAtivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
+        // The camera may outlive this activity; its photo name comes back with the saved state.
+        if (savedInstanceState != null) {
+            photoSaveName = savedInstanceState.getString("photoSaveName");
+        }
         // Must stay paired with the unregister in onDestroy. This activity also receives the
         // EventUserInfoRefresh it posts itself.
         EventBus.getDefault().register(this);
@@ -209,6 +213,8 @@ public class UserInfoActivity extends BaseAtivity implements View.OnClickListene
                                     // onActivityResult rebuilds it as photoSavePath +
                                     // photoSaveName, e.g. ".../ds_br/<millis>.png".
                                     photoSaveName = String.valueOf(System.currentTimeMillis()) + ".png";
+                                    // The camera cannot create the folder, so it is made here.
+                                    new File(photoSavePath).mkdirs();
                                     Uri imageUri = Uri.fromFile(new File(photoSavePath, photoSaveName));
                                     openCameraIntent.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
                                     openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -451,22 +457,25 @@ public class UserInfoActivity extends BaseAtivity implements View.OnClickListene
                 @Override
                 protected void onSuccessed(BaseBean response, int id) {
                     isChanged = false;
-                    Glide.with(UserInfoActivity.this).load(temppath)
-                            .asBitmap()
-                            .centerCrop()
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .error(R.mipmap.takeplace_avatar)
-                            .placeholder(R.mipmap.takeplace_avatar)
-                            .into(new BitmapImageViewTarget(iv_logo) {
-                                @Override
-                                protected void setResource(Bitmap resource) {
-                                    RoundedBitmapDrawable circularBitmapDrawable =
-                                            RoundedBitmapDrawableFactory.create(getResources(), resource);
-                                    circularBitmapDrawable.setCircular(true);
-                                    iv_logo.setImageDrawable(circularBitmapDrawable);
-                                }
-                            });
-                    SpUtil.getInstance(UserInfoActivity.this).putString(SystemConsts.AVATAR, temppath);
+                    // Without a clipped avatar the shown and stored avatar stay as they are.
+                    if (!TextUtils.isEmpty(temppath)) {
+                        Glide.with(UserInfoActivity.this).load(temppath)
+                                .asBitmap()
+                                .centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .error(R.mipmap.takeplace_avatar)
+                                .placeholder(R.mipmap.takeplace_avatar)
+                                .into(new BitmapImageViewTarget(iv_logo) {
+                                    @Override
+                                    protected void setResource(Bitmap resource) {
+                                        RoundedBitmapDrawable circularBitmapDrawable =
+                                                RoundedBitmapDrawableFactory.create(getResources(), resource);
+                                        circularBitmapDrawable.setCircular(true);
+                                        iv_logo.setImageDrawable(circularBitmapDrawable);
+                                    }
+                                });
+                        SpUtil.getInstance(UserInfoActivity.this).putString(SystemConsts.AVATAR, temppath);
+                    }
                     // Triggers this activity's own subscriber, which reloads the profile from the
                     // server.
                     EventUserInfoRefresh event = new EventUserInfoRefresh();
@@ -519,13 +528,17 @@ public class UserInfoActivity extends BaseAtivity implements View.OnClickListene
     }
 
     /**
-     * Fills the form from userInfoBean. Sex 0 shows "女" and any other value shows "男".
+     * Fills the form from userInfoBean. Sex 0 shows "女" and any other value shows "男". Nickname,
+     * sex and area are filled only on the first load, while show_sex is still empty, so a reload
+     * from the refresh event keeps unsaved edits.
      */
     private void setView() {
         if (userInfoBean != null) {
-            tv_nickname.setText(TextUtils.isEmpty(userInfoBean.userName) ? "" : userInfoBean.userName);
-            show_sex.setText(userInfoBean.sex == 0 ? "女" : "男");
-            show_place.setText(TextUtils.isEmpty(userInfoBean.area) ? "" : userInfoBean.area);
+            if (TextUtils.isEmpty(show_sex.getText())) {
+                tv_nickname.setText(TextUtils.isEmpty(userInfoBean.userName) ? "" : userInfoBean.userName);
+                show_sex.setText(userInfoBean.sex == 0 ? "女" : "男");
+                show_place.setText(TextUtils.isEmpty(userInfoBean.area) ? "" : userInfoBean.area);
+            }
             // Codes outside 0 to 3 keep this default text.
             String tip = "未上传";
             switch (userInfoBean.certification) {
@@ -563,6 +576,12 @@ public class UserInfoActivity extends BaseAtivity implements View.OnClickListene
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoSaveName", photoSaveName);
     }
 
     /**

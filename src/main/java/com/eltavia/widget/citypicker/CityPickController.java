@@ -80,8 +80,8 @@ public class CityPickController implements LetterSideBar.OnTouchLetterListener{
     }
 
     /**
-     * The network fetch is asynchronous and only writes to the table; the adapter gets whatever
-     * the table holds when setData runs.
+     * The network fetch is asynchronous; the adapter gets whatever the table holds when setData
+     * runs, and again once the fetched rows are saved.
      */
     private void loadData() {
         if (getAllCities()==null || getAllCities().isEmpty()){
@@ -150,6 +150,7 @@ public class CityPickController implements LetterSideBar.OnTouchLetterListener{
                         // A null or empty data list is ignored by saveObjectToDb, so the table is
                         // left as it was.
                         saveObjectToDb(mContext,response.data);
+                        mAdapter.setData(getAllCities());
                     }
                     @Override
                     protected void onFailed(Call call, Exception e, int id) {

@@ -86,7 +86,9 @@ public class AdviceTypeAdater extends BaseAdapter {
                 }
                 notifyDataSetChanged();
                 // Only the two-argument constructor sets this listener.
-                _onItemClickListener.onItemClick(bean);
+                if (_onItemClickListener != null) {
+                    _onItemClickListener.onItemClick(bean);
+                }
             }
         });
         return holder.getConvertView();
