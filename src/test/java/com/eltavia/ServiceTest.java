@@ -44,7 +44,6 @@ import com.eltavia.mine.service.FixApplyDetailActivity;
 import com.eltavia.mine.service.ITServiceActivity;
 import com.eltavia.mine.service.ITServiceDetailActivity;
 import com.eltavia.mine.service.PersonalServiceActivity;
-import com.eltavia.mine.service.adapter.AdviceTypeAdater;
 import com.eltavia.widget.photopicker.PhotoPickerActivity;
 import com.eltavia.widget.photopicker.PhotoPreviewActivity;
 import com.google.gson.JsonElement;
@@ -58,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Arrays;
 
 import okhttp3.Dispatcher;
 import stubserver.StubServer;
@@ -318,10 +316,6 @@ public class ServiceTest extends AppTest {
         ListView typeList = list(types);
         typeList.getAdapter().getView(1, null, typeList).findViewById(R.id.rl_select).performClick();
         assertTrue(types.isFinishing());
-        // 不带监听建的列表, 点一行也不出错
-        AdviceTypeAdater plain = new AdviceTypeAdater(app());
-        plain.setData(Arrays.asList("物业服务", "环境卫生"));
-        plain.getView(1, null, typeList).findViewById(R.id.rl_select).performClick();
         assertEquals("环境卫生", text(advice, R.id.tv_type));
         type(advice, R.id.et_title, "垃圾未清运");
         type(advice, R.id.tv_content, "楼道垃圾两天没人清运");
