@@ -157,18 +157,21 @@ public class MainTest extends AppTest {
         login();
     }
 
-    /** 样例数据再给样例用户加 extra 套更早的出租房 ("加推房 0" 起), 放进一个新的数据目录 */
-    private static File dataWithRentHouses(int extra) throws Exception {
+    /** 样例数据的表 table 再加 extra 条更早的第一条的副本, key 写成 name 0, name 1 ...; extra 为 0 时清空那张表 */
+    private static File dataWith(String table, int extra, String key, String name) throws Exception {
         JsonObject db = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/data/sample.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray houses = db.getAsJsonArray("houses");
-        JsonObject first = houses.get(0).getAsJsonObject();
+        JsonArray rows = db.getAsJsonArray(table);
+        JsonObject first = rows.get(0).getAsJsonObject();
         for (int i = 0; i < extra; i++) {
-            JsonObject house = first.deepCopy();
-            house.addProperty("id", 100 + i);
-            house.addProperty("name", "加推房 " + i);
-            house.addProperty("createTime", 1000 - i);
-            houses.add(house);
+            JsonObject row = first.deepCopy();
+            row.addProperty("id", 100 + i);
+            row.addProperty(key, name + i);
+            row.addProperty("createTime", 1000 - i);
+            rows.add(row);
+        }
+        if (extra == 0) {
+            db.add(table, new JsonArray());
         }
         File dir = Files.createTempDirectory("data").toFile();
         Files.write(new File(dir, "sample.json").toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
@@ -319,6 +322,30 @@ public class MainTest extends AppTest {
         ZixunDetailItemActivity item = open(ZixunDetailItemActivity.class, next(news));
         waitUntil(() -> text(item, R.id.tv_title).equals("房产税政策解读"));
         assertEquals("房产税政策解读：示例资讯正文。", text(item, R.id.tv_content));
+
+        // 资讯有两页: 上拉没成功的第二页, 下次上拉再要
+        File more = dataWith("news", 6, "title", "往期资讯 ");
+        server.stop();
+        restart(port, more);
+        PullToRefreshListView paged = open(ZixunDetailActivity.class).findViewById(R.id.lv_message_zixun);
+        waitUntil(() -> count(paged) == 10);
+        settle();
+        server.stop();
+        ShadowToast.reset();
+        drag(paged, -300);
+        waitToast("网络连接失败！");
+        restart(port, more);
+        drag(paged, -300);
+        waitUntil(() -> count(paged) == 12);
+
+        // 没有资讯: 第一页是空的, 上拉也只说暂无数据
+        server.stop();
+        restart(port, dataWith("news", 0, "title", ""));
+        PullToRefreshListView none = open(ZixunDetailActivity.class).findViewById(R.id.lv_message_zixun);
+        waitToast("暂无数据");
+        ShadowToast.reset();
+        drag(none, -300);
+        waitToast("暂无数据");
     }
 
     // 11: 对账页的待收款和已收款 (点表头切换), 点一行看账单详情
@@ -376,7 +403,8 @@ public class MainTest extends AppTest {
         assertEquals("翠湖苑 5号楼302", row(sale, 0, R.id.tv_house_name));
 
         clickRow(rent, 1);
-        ChushouDetailActivity rented = open(ChushouDetailActivity.class, next(main));
+        Intent rentHouse = next(main);
+        ChushouDetailActivity rented = open(ChushouDetailActivity.class, rentHouse);
         waitUntil(() -> text(rented, R.id.tv_msname).equals("滨江大厦 A座806"));
         assertEquals("/3", text(rented, R.id.endnum));
         ((ViewPager) rented.findViewById(R.id.vpge)).setCurrentItem(2);
@@ -395,12 +423,13 @@ public class MainTest extends AppTest {
         assertEquals("出售中", text(sold, R.id.btn_sale_status));
         assertEquals("/2", text(sold, R.id.endnum));
         assertFailedLoadIsSentAgainThreeTimes(YichushouDetailActivity.class, house);
+        assertFailedLoadIsSentAgainThreeTimes(ChushouDetailActivity.class, rentHouse);
     }
 
     // 规则: 失败的一页下次再要, 没成功的下拉不丢掉已有的页; 到了最后一页, 上拉不再发请求
     @Test
     public void houseListRetriesFailedPageAndStopsAtLastPage() throws Exception {
-        File data = dataWithRentHouses(20);
+        File data = dataWith("houses", 20, "name", "加推房 ");
         int port = port();
         server.stop();
         restart(port, data);
