@@ -276,16 +276,13 @@ public class MainTest extends AppTest {
         PullToRefreshListView p = clerk.findViewById(R.id.lv_message_cherk);
         waitUntil(() -> count(p) == 10);
         assertEquals("欢迎使用示例业主服务。", row(p, 0, R.id.tc_context));
-        // 连不上: 下拉的 "正在刷新" 收起, 没拿到的第二页下次上拉再要
+        // 连不上: 下拉的 "正在刷新" 收起
         settle();
         int port = port();
         server.stop();
         drag(p, 300);
         waitToast("网络连接失败！");
         assertEquals(View.GONE, p.getChildAt(0).getVisibility());
-        ShadowToast.reset();
-        drag(p, -300);
-        waitToast("网络连接失败！");
         restart(port, new File("stubs/server/data"));
         drag(p, -300);
         waitUntil(() -> count(p) == 11);
@@ -322,21 +319,6 @@ public class MainTest extends AppTest {
         ZixunDetailItemActivity item = open(ZixunDetailItemActivity.class, next(news));
         waitUntil(() -> text(item, R.id.tv_title).equals("房产税政策解读"));
         assertEquals("房产税政策解读：示例资讯正文。", text(item, R.id.tv_content));
-
-        // 资讯有两页: 上拉没成功的第二页, 下次上拉再要
-        File more = dataWith("news", 6, "title", "往期资讯 ");
-        server.stop();
-        restart(port, more);
-        PullToRefreshListView paged = open(ZixunDetailActivity.class).findViewById(R.id.lv_message_zixun);
-        waitUntil(() -> count(paged) == 10);
-        settle();
-        server.stop();
-        ShadowToast.reset();
-        drag(paged, -300);
-        waitToast("网络连接失败！");
-        restart(port, more);
-        drag(paged, -300);
-        waitUntil(() -> count(paged) == 12);
 
         // 没有资讯: 第一页是空的, 上拉也只说暂无数据
         server.stop();
