@@ -276,14 +276,7 @@ public class MainTest extends AppTest {
         PullToRefreshListView p = clerk.findViewById(R.id.lv_message_cherk);
         waitUntil(() -> count(p) == 10);
         assertEquals("欢迎使用示例业主服务。", row(p, 0, R.id.tc_context));
-        // 连不上: 下拉的 "正在刷新" 收起
-        settle();
-        int port = port();
-        server.stop();
-        drag(p, 300);
-        waitToast("网络连接失败！");
-        assertEquals(View.GONE, p.getChildAt(0).getVisibility());
-        restart(port, new File("stubs/server/data"));
+        refreshFailsAndHeaderCloses(p);
         drag(p, -300);
         waitUntil(() -> count(p) == 11);
         assertEquals("您的房源阳光花园 3号楼1201已上架。", row(p, 10, R.id.tc_context));
@@ -292,10 +285,25 @@ public class MainTest extends AppTest {
 
         // 没有消息的用户: 第一页是空的, 上拉也只说暂无数据
         loginNewUser("13700000002");
-        ClerkActiity empty = open(ClerkActiity.class);
+        emptyFirstPageThenPullUp(open(ClerkActiity.class).findViewById(R.id.lv_message_cherk));
+    }
+
+    /** 服务器停了时下拉: 提示连不上, "正在刷新" 收起; 然后服务器带着样例数据回来 */
+    private static void refreshFailsAndHeaderCloses(PullToRefreshListView p) throws Exception {
+        settle();
+        int port = port();
+        server.stop();
+        drag(p, 300);
+        waitToast("网络连接失败！");
+        assertEquals(View.GONE, p.getChildAt(0).getVisibility());
+        restart(port, new File("stubs/server/data"));
+    }
+
+    /** 第一页是空的: 提示暂无数据, 上拉也只这样提示 */
+    private static void emptyFirstPageThenPullUp(PullToRefreshListView p) throws Exception {
         waitToast("暂无数据");
         ShadowToast.reset();
-        drag(empty.findViewById(R.id.lv_message_cherk), -300);
+        drag(p, -300);
         waitToast("暂无数据");
     }
 
@@ -307,27 +315,18 @@ public class MainTest extends AppTest {
         PullToRefreshListView p = news.findViewById(R.id.lv_message_zixun);
         waitUntil(() -> count(p) == 6);
         assertEquals("装修季注意事项", row(p, 0, R.id.tv_zixun_name));
-        // 下拉没成功: "正在刷新" 收起, 还显示着的行照样能点开
-        settle();
-        int port = port();
-        server.stop();
-        drag(p, 300);
-        waitToast("网络连接失败！");
-        assertEquals(View.GONE, p.getChildAt(0).getVisibility());
-        restart(port, new File("stubs/server/data"));
+        // 下拉没成功以后, 还显示着的行照样能点开
+        refreshFailsAndHeaderCloses(p);
         clickRow(p, 1);
         ZixunDetailItemActivity item = open(ZixunDetailItemActivity.class, next(news));
         waitUntil(() -> text(item, R.id.tv_title).equals("房产税政策解读"));
         assertEquals("房产税政策解读：示例资讯正文。", text(item, R.id.tv_content));
 
         // 没有资讯: 第一页是空的, 上拉也只说暂无数据
+        int port = port();
         server.stop();
         restart(port, dataWith("news", 0, "title", ""));
-        PullToRefreshListView none = open(ZixunDetailActivity.class).findViewById(R.id.lv_message_zixun);
-        waitToast("暂无数据");
-        ShadowToast.reset();
-        drag(none, -300);
-        waitToast("暂无数据");
+        emptyFirstPageThenPullUp(open(ZixunDetailActivity.class).findViewById(R.id.lv_message_zixun));
     }
 
     // 11: 对账页的待收款和已收款 (点表头切换), 点一行看账单详情
