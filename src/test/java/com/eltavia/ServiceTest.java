@@ -131,13 +131,24 @@ public class ServiceTest extends AppTest {
         ListView list = pull.getRefreshableView();
         list.setSelection(list.getCount() - 1);
         waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
+        drag(pull, 200, 100);
     }
 
-    // 上拉失败的那一页, 下次上拉再要
+    /** 滚到顶, 向下拖 */
+    private static void pullDown(PullToRefreshListView pull) throws Exception {
+        pull.getRefreshableView().setSelection(0);
+        waitUntil(() -> pull.getRefreshableView().getFirstVisiblePosition() == 0);
+        drag(pull, 100, 200);
+    }
+
+    private static void drag(PullToRefreshListView pull, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, toY, 0));
+    }
+
+    // 上拉失败的那一页, 下次上拉再要; 下拉失败后, 上拉接着已显示的页往下要
     @Test
     public void failedLoadMoreAsksForThatPageAgain() throws Exception {
         login();
@@ -159,6 +170,25 @@ public class ServiceTest extends AppTest {
         }
         pullUp(pull);
         waitUntil(() -> pull.getRefreshableView().getCount() == 5);
+
+        pullDown(pull);
+        waitUntil(() -> pull.getRefreshableView().getCount() == 10);
+        pullUp(pull);
+        waitUntil(() -> pull.getRefreshableView().getCount() == 12);
+        server.stop();
+        ShadowToast.reset();
+        pullDown(pull);
+        waitToast("访问服务器出错，请稍后重试");
+        server = StubServer.start(port, new File("stubs/server/data"));
+        login();
+        for (int i = 0; i < 9; i++) {
+            post("service/create", "type", "2", "content", "装修" + i);
+        }
+        pullUp(pull);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> http.runningCallsCount() + http.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, pull.getRefreshableView().getCount());
     }
 
     @Test

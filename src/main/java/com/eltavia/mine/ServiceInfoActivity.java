@@ -236,12 +236,10 @@ public class ServiceInfoActivity extends BaseAtivity implements View.OnClickList
 
                             @Override
                             protected void onFailed(Call call, Exception e, int id) {
-                                // On failure the indicators stop and rows already shown stay; a
-                                // failed load-more gives its page back so the next pull-up asks
-                                // for it again.
-                                if (pageNumber > 1) {
-                                    pageNumber--;
-                                }
+                                // On failure the indicators stop and rows already shown stay; the
+                                // page count goes back to the pages shown, so the next pull-up
+                                // asks for the page after them, after a failed refresh too.
+                                pageNumber = (mServiceList.size() + PAGE_SIZE - 1) / PAGE_SIZE;
                                 listView.onPullDownRefreshComplete();
                                 listView.onPullUpRefreshComplete();
                             }

@@ -53,8 +53,8 @@ public class AccountPaidListFrament extends Fragment implements PullToRefreshBas
      */
     private boolean mFirstLoad = true;
     /**
-     * This counts the pages already loaded. Each request asks for mPage + 1, so the first request
-     * is page 1.
+     * This counts the pages already loaded. A load-more asks for mPage + 1 and a refresh for
+     * page 1.
      */
     private int mPage = 0;
 
@@ -127,16 +127,11 @@ public class AccountPaidListFrament extends Fragment implements PullToRefreshBas
      *     pageNumber 页码
      */
     private void loadThisData(final boolean isRefresh) {
-        if(isRefresh){
-            // Resetting to 0 makes this request ask for page 1. Old rows are cleared only when the
-            // answer arrives, so they stay visible until then.
-            mPage=0;//如果是正在刷新中，那么执行额刷新逻辑
-        }
         //请求数据，下拉刷新，请求第一页
         //上拉加载，请求第mPage+1页
         OkHttpUtils.post().url(DSApi.SERVER + "ownerIndex/receiveList")
                 .addParams("status", ""+STATUS)
-                .addParams("pageNumber", ""+(mPage+1))
+                .addParams("pageNumber", ""+(isRefresh ? 1 : mPage+1))
                 .addHeader("token", SpUtil.getInstance(AppApplication.getInstance()).
                         getString(SystemConsts.USER_TOKEN, ""))
                 .build()
@@ -159,6 +154,12 @@ public class AccountPaidListFrament extends Fragment implements PullToRefreshBas
                     @Override
                     protected void onSuccessed(BaseBean<BillResult> response, int id) {
                         if (response.code == 2000) {
+                            // mPage goes back to 0 only when page 1 arrives, so a failed refresh
+                            // keeps the count of the pages still shown. Old rows are cleared only
+                            // now as well, so they stay visible until then.
+                            if(isRefresh){
+                                mPage=0;//如果是正在刷新中，那么执行额刷新逻辑
+                            }
                             // This is checked before mPage++. Loading page 2 of 3 gives 2 < 3, so
                             // pull-up stays on. Loading page 3 of 3 gives 3 < 3, so it turns off.
                             lv_message_fc.setPullLoadEnabled(mPage + 1 < response.data.totalPage);
