@@ -163,11 +163,7 @@ public class ServiceTest extends AppTest {
         pullUp(pull);
         waitToast("访问服务器出错，请稍后重试");
 
-        server = StubServer.start(port, new File("stubs/server/data"));
-        login();
-        for (int i = 0; i < 9; i++) {
-            post("service/create", "type", "2", "content", "装修" + i);
-        }
+        restartWithTwelveRecords(port);
         pullUp(pull);
         waitUntil(() -> pull.getRefreshableView().getCount() == 5);
 
@@ -179,16 +175,21 @@ public class ServiceTest extends AppTest {
         ShadowToast.reset();
         pullDown(pull);
         waitToast("访问服务器出错，请稍后重试");
-        server = StubServer.start(port, new File("stubs/server/data"));
-        login();
-        for (int i = 0; i < 9; i++) {
-            post("service/create", "type", "2", "content", "装修" + i);
-        }
+        restartWithTwelveRecords(port);
         pullUp(pull);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> http.runningCallsCount() + http.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, pull.getRefreshableView().getCount());
+    }
+
+    /** 服务器在原端口上带着样例数据回来, 样例用户登录后再添 9 条处理中的记录 (共 12 条, 两页) */
+    private static void restartWithTwelveRecords(int port) throws Exception {
+        server = StubServer.start(port, new File("stubs/server/data"));
+        login();
+        for (int i = 0; i < 9; i++) {
+            post("service/create", "type", "2", "content", "装修" + i);
+        }
     }
 
     @Test
