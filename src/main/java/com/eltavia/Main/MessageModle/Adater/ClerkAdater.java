@@ -12,7 +12,6 @@ import com.eltavia.R;
 import com.eltavia.Tool.DateUtils;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 public class ClerkAdater extends BaseAdapter {
     private ArrayList<ClerkitemModol> newlist = new ArrayList<ClerkitemModol>();
@@ -32,7 +31,7 @@ public class ClerkAdater extends BaseAdapter {
     }
 
     @Override
-    public Objects getItem(int position) {
+    public Object getItem(int position) {
         return null;
     }
 

@@ -14,7 +14,6 @@ import com.eltavia.R;
 import com.eltavia.base.DSApi;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 public class ZixunAdater extends BaseAdapter {
     private ArrayList<ZizunlistModol> newlist = new ArrayList<ZizunlistModol>();
@@ -34,7 +33,7 @@ public class ZixunAdater extends BaseAdapter {
     }
 
     @Override
-    public Objects getItem(int position) {
+    public Object getItem(int position) {
         return null;
     }
 
