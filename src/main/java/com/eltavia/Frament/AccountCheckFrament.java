@@ -29,8 +29,8 @@ public class AccountCheckFrament extends Fragment implements View.OnClickListene
     private DisplayMetrics dm;
     private ViewPager pager,pager_mess;
     private PagerSlidingTabStrip tabs;
-    private AccountUnpayListFrament yichusouFrament;
-    private AccountPaidListFrament chusouFrament;
+    private AccountUnpayListFrament unpayListFrament;
+    private AccountPaidListFrament paidListFrament;
     private String[] titles;
 
     @Override
@@ -136,8 +136,8 @@ public class AccountCheckFrament extends Fragment implements View.OnClickListene
         }
     }
     /**
-     * Page 0 is AccountUnpayListFrament (held in yichusouFrament) and page 1 is
-     * AccountPaidListFrament (held in chusouFrament). The titles order must match getItem.
+     * Page 0 is AccountUnpayListFrament (held in unpayListFrament) and page 1 is
+     * AccountPaidListFrament (held in paidListFrament). The titles order must match getItem.
      */
     public class MyPagerAdapter extends FragmentPagerAdapter {
 
@@ -163,16 +163,16 @@ public class AccountCheckFrament extends Fragment implements View.OnClickListene
             Fragment f=null;
             switch (position) {
                 case 0:
-                    if (yichusouFrament == null) {
-                        yichusouFrament = new AccountUnpayListFrament();
+                    if (unpayListFrament == null) {
+                        unpayListFrament = new AccountUnpayListFrament();
                     }
-                    f = yichusouFrament;
+                    f = unpayListFrament;
                     break;
                 case 1:
-                    if (chusouFrament == null) {
-                        chusouFrament = new AccountPaidListFrament();
+                    if (paidListFrament == null) {
+                        paidListFrament = new AccountPaidListFrament();
                     }
-                    f = chusouFrament;
+                    f = paidListFrament;
                     break;
             }
             return f;

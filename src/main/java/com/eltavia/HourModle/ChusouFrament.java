@@ -34,7 +34,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Lists houses whose type is 0 (STATUS), loaded page by page through pull down and pull up.
+ * Lists houses whose type is 0 (HOUSE_TYPE), loaded page by page through pull down and pull up.
  * Tapping a row opens ChushouDetailActivity for that house.
  */
 public class ChusouFrament extends android.support.v4.app.Fragment implements PullToRefreshBase.OnRefreshListener {
@@ -49,7 +49,7 @@ public class ChusouFrament extends android.support.v4.app.Fragment implements Pu
     /**
      * Sent as the "type" parameter. YichusouFrament uses the same layout and flow with 1.
      */
-    private static final int STATUS = 0;
+    private static final int HOUSE_TYPE = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class ChusouFrament extends android.support.v4.app.Fragment implements Pu
     private void loadThisData(final boolean isRefresh) {
         OkHttpUtils.post()
                 .url(DSApi.SERVER + "house/list")
-                .addParams("type", STATUS + "")
+                .addParams("type", HOUSE_TYPE + "")
                 .addParams("pageNumber", (isRefresh ? 1 : mPage + 1) + "")
                 .addParams("owner", "1")
                 .addHeader("token", SpUtil.getInstance(AppApplication.getInstance()).getString(SystemConsts.USER_TOKEN, ""))
@@ -163,7 +163,7 @@ public class ChusouFrament extends android.support.v4.app.Fragment implements Pu
     private void setOrNotifyAdapter() {
         if (yichushouAdater == null) {
             // The adapter is built once around data. Later clear and addAll calls reach the screen
-            // through notifyDataSetChanged. The 0 here matches STATUS.
+            // through notifyDataSetChanged. The 0 here matches HOUSE_TYPE.
             yichushouAdater = new YichushouAdater(getActivity(), data, 0);
             lv_message_fc.getRefreshableView().setAdapter(yichushouAdater);
         } else {

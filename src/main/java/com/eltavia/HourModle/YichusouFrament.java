@@ -34,7 +34,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Lists houses whose type is 1 (STATUS), paged with pull down and pull up. A row tap opens
+ * Lists houses whose type is 1 (HOUSE_TYPE), paged with pull down and pull up. A row tap opens
  * YichushouDetailActivity.
  */
 public class YichusouFrament extends android.support.v4.app.Fragment implements PullToRefreshBase.OnRefreshListener {
@@ -49,7 +49,7 @@ public class YichusouFrament extends android.support.v4.app.Fragment implements 
     /**
      * Sent as the "type" parameter. ChusouFrament runs the same flow with 0.
      */
-    private static final int STATUS = 1;
+    private static final int HOUSE_TYPE = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class YichusouFrament extends android.support.v4.app.Fragment implements 
     private void loadThisData(final boolean isRefresh) {
         OkHttpUtils.post()
                 .url(DSApi.SERVER + "house/list")
-                .addParams("type", STATUS + "")
+                .addParams("type", HOUSE_TYPE + "")
                 .addParams("pageNumber", (isRefresh ? 1 : mPage + 1) + "")
                 .addParams("owner", "1")
                 .addHeader("token", SpUtil.getInstance(AppApplication.getInstance()).getString(SystemConsts.USER_TOKEN, ""))
@@ -161,7 +161,7 @@ public class YichusouFrament extends android.support.v4.app.Fragment implements 
 
     private void setOrNotifyAdapter() {
         if (yichushouAdater == null) {
-            // Built once around data, with 1 matching STATUS. Later changes to data are shown
+            // Built once around data, with 1 matching HOUSE_TYPE. Later changes to data are shown
             // through notifyDataSetChanged.
             yichushouAdater = new YichushouAdater(getActivity(), data, 1);
             lv_message_fc.getRefreshableView().setAdapter(yichushouAdater);

@@ -59,7 +59,7 @@ public class ForgetActivity extends BaseAtivity implements View.OnClickListener 
                     Toast.makeText(ForgetActivity.this, "输入的信息不完整！", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    toRegister();
+                    resetPassword();
                 }
 
 
@@ -97,7 +97,7 @@ public class ForgetActivity extends BaseAtivity implements View.OnClickListener 
     /**
      * 提交重置
      */
-    private void toRegister() {
+    private void resetPassword() {
         OkHttpUtils.post().url(DSApi.URL_RESET_PWD).addParams("phone", phone.getText().toString())
                 .addParams("password", md5(md5(password.getText().toString())))
                 .addParams("code", code.getText().toString()).build().execute(new ObjectCallBack(ForgetActivity.this) {

@@ -88,9 +88,9 @@ public class LoginActivity extends BaseAtivity implements View.OnClickListener {
                 SpUtil.getInstance(LoginActivity.this).putString(SystemConsts.USER_TOKEN, response.data + "");
                 SpUtil.getInstance(LoginActivity.this).putBoolean(SystemConsts.IS_LOGINED, true);
                 //通知登录状态变化
-                EventIsLogined eventCheckOut = new EventIsLogined();
-                eventCheckOut.isLogined = true;
-                EventBus.getDefault().post(eventCheckOut);
+                EventIsLogined eventLogin = new EventIsLogined();
+                eventLogin.isLogined = true;
+                EventBus.getDefault().post(eventLogin);
                 //跳转主界面
                 Intent intent = new Intent();
                 intent.setClass(LoginActivity.this, MainActivity.class);

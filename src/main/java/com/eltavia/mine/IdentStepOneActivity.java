@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class IdentStepOneActivity extends BaseAtivity implements View.OnClickListener {
     private ImageView leftView;
-    private TextView leftText;
+    private TextView rightText;
     private TextView title;
     /**
      * Null until loadUserInfoData succeeds. While it is null, submitInfo returns without doing
@@ -58,10 +58,10 @@ public class IdentStepOneActivity extends BaseAtivity implements View.OnClickLis
         leftView.setOnClickListener(this);
 
         // Bound to the right-hand title view, labelled next step. Taps on it go to submitInfo.
-        leftText=(TextView)findViewById(R.id.right_view);
-        leftText.setVisibility(View.VISIBLE);
-        leftText.setText("下一步");
-        leftText.setOnClickListener(this);
+        rightText=(TextView)findViewById(R.id.right_view);
+        rightText.setVisibility(View.VISIBLE);
+        rightText.setText("下一步");
+        rightText.setOnClickListener(this);
 
         title = (TextView) findViewById(R.id.middle_view);
         name = (EditText) findViewById(R.id.et_name);

@@ -46,7 +46,7 @@ public class AccountPaidListFrament extends Fragment implements PullToRefreshBas
     private View view;
     private PullToRefreshListView lv_message_fc;
     private List<BillResult.ListBean> data;
-    private AccountCheckAdapter yichushouAdater;
+    private AccountCheckAdapter accountCheckAdapter;
     /**
      * This keeps the automatic first refresh to a single run, the first time the tab becomes
      * visible.
@@ -199,11 +199,11 @@ public class AccountPaidListFrament extends Fragment implements PullToRefreshBas
 
     private void setOrNotifyAdapter() {
         // The adapter is bound only once. Later loads change data in place and just notify.
-        if (yichushouAdater == null) {
-            yichushouAdater = new AccountCheckAdapter(getActivity(), data);
-            lv_message_fc.getRefreshableView().setAdapter(yichushouAdater);
+        if (accountCheckAdapter == null) {
+            accountCheckAdapter = new AccountCheckAdapter(getActivity(), data);
+            lv_message_fc.getRefreshableView().setAdapter(accountCheckAdapter);
         } else {
-            yichushouAdater.notifyDataSetChanged();
+            accountCheckAdapter.notifyDataSetChanged();
         }
     }
 

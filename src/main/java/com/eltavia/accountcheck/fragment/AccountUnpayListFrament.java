@@ -45,7 +45,7 @@ public class AccountUnpayListFrament extends Fragment implements PullToRefreshBa
     private View view;
     private PullToRefreshListView lv_message_fc;
     private List<BillResult.ListBean> data;
-    private AccountCheckAdapter yichushouAdater;
+    private AccountCheckAdapter accountCheckAdapter;
     /**
      * This counts the pages already loaded. A load-more asks for mPage + 1 and a refresh for
      * page 1.
@@ -175,11 +175,11 @@ public class AccountUnpayListFrament extends Fragment implements PullToRefreshBa
 
     private void setOrNotifyAdapter() {
         // The adapter is bound only once. Later loads change data in place and just notify.
-        if (yichushouAdater == null) {
-            yichushouAdater = new AccountCheckAdapter(getActivity(), data);
-            lv_message_fc.getRefreshableView().setAdapter(yichushouAdater);
+        if (accountCheckAdapter == null) {
+            accountCheckAdapter = new AccountCheckAdapter(getActivity(), data);
+            lv_message_fc.getRefreshableView().setAdapter(accountCheckAdapter);
         } else {
-            yichushouAdater.notifyDataSetChanged();
+            accountCheckAdapter.notifyDataSetChanged();
         }
     }
 

@@ -28,7 +28,7 @@ public class ServiceListAdater extends BaseAdapter{
 	/**
 	 * Static fields are read once, when the class is first loaded.
 	 */
-	private static final String[] strArr = ResourcesUtil.getStringArray(R.array.service_tips);
+	private static final String[] tipArr = ResourcesUtil.getStringArray(R.array.service_tips);
 
 	private static final String[] titleArr = ResourcesUtil.getStringArray(R.array.service_title);
 
@@ -71,7 +71,7 @@ public class ServiceListAdater extends BaseAdapter{
 			// A type outside the array bounds throws ArrayIndexOutOfBoundsException.
 			holder.setBackgroundResource(R.id.iv_img,littleImgs[bean.type]);
 			holder.setText(R.id.tv_title,titleArr[bean.type]);
-			holder.setText(R.id.tv_tip,strArr[bean.type]);
+			holder.setText(R.id.tv_tip,tipArr[bean.type]);
 			// createTime is passed unchanged to TimeUtil.formatDate with the pattern "yyyy.MM.dd".
 			holder.setText(R.id.tv_time, TimeUtil.formatDate(bean.createTime,"yyyy.MM.dd"));
 		}

@@ -139,10 +139,10 @@ public class CityPickController implements LetterSideBar.OnTouchLetterListener{
                 .execute(new ObjectCallBack<ArrayList<CityBean>>(mContext) {
                     @Override
                     public BaseBean<ArrayList<CityBean>> parseNetworkResponse(Response response, int id) throws Exception {
-                        Type userType=new TypeToken<BaseBean<ArrayList<CityBean>>>(){}.getType();
+                        Type type=new TypeToken<BaseBean<ArrayList<CityBean>>>(){}.getType();
                         LogUtil.e(response.toString());
                         String result=response.body().string();
-                        BaseBean<ArrayList<CityBean>> cityBeans=new Gson().fromJson(result, userType);
+                        BaseBean<ArrayList<CityBean>> cityBeans=new Gson().fromJson(result, type);
                         return cityBeans;
                     }
                     @Override
