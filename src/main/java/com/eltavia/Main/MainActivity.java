@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         financialFrament = (FinancialFrament) fm.findFragmentByTag("3");
         weFrament = (WeFrament) fm.findFragmentByTag("4");
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
         intview();
         new AreaHandleTask(this).execute();
     }
@@ -104,7 +104,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     };
 
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("对账");
         registerReceiver(mBroadcastReceiver, myIntentFilter);

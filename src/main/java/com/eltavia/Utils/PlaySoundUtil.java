@@ -21,9 +21,9 @@ public class PlaySoundUtil {
     //音频文件
     private int mSoundFileSrc;
 
-    public PlaySoundUtil(Activity activity, int soundFileScr) {
+    public PlaySoundUtil(Activity activity, int soundFileSrc) {
         mActivity = activity;
-        mSoundFileSrc = soundFileScr;
+        mSoundFileSrc = soundFileSrc;
         initSound();
     }
 

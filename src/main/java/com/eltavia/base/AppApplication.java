@@ -57,8 +57,8 @@ public class AppApplication extends Application {
         return displayMetrics.widthPixels;
     }
 
-    public void setDisplayMetrics(DisplayMetrics displayMetricss) {
-        displayMetrics = displayMetricss;
+    public void setDisplayMetrics(DisplayMetrics displayMetrics) {
+        this.displayMetrics = displayMetrics;
     }
 
 }

@@ -17,8 +17,8 @@ public class PhotoPickerIntent extends Intent {
 	/**
 	 * Extra keys are plain strings, and the receiving activity has to read the same keys.
 	 */
-	public void setShowCarema(boolean showCarema) {
-		this.putExtra("show_camera", showCarema);
+	public void setShowCamera(boolean showCamera) {
+		this.putExtra("show_camera", showCamera);
 	}
 
 	public void setMaxTotal(int count) {
