@@ -221,7 +221,7 @@ public class MessageFrament extends Fragment implements  View.OnClickListener{
                             }else if(response.getString("code").equals("4002")) {
                                 // Code 4002 shows the server's message and then opens
                                 // LoginActivity on top. The summary views are left untouched.
-                                ToastUtil.showCenterToast(getActivity(), response.getString("msg"), 0);
+                                ToastUtil.showCenterToast(getActivity(), response.getString("msg"), Toast.LENGTH_SHORT);
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(), LoginActivity.class);
                                 getActivity().startActivity(intent);

@@ -133,7 +133,7 @@ public class ChushouDetailActivity extends BaseAtivity implements View.OnClickLi
 
                         // Only code 2000 fills the screen; any other code shows the server msg and
                         // leaves the views empty.
-                        if (response.code == 2000) {
+                        if (response.code == SystemConsts.CODE_2000) {
                             setDetail(response.data);
                         } else {
                             ToastUtil.showShortToast(AppApplication.getInstance(), response.msg);

@@ -126,7 +126,7 @@ public class ChusouFrament extends android.support.v4.app.Fragment implements Pu
                     protected void onSuccessed(BaseBean<HouseResult> response, int id) {
                         // Only code 2000 counts as success. Any other code shows the server's msg
                         // and leaves data and mPage unchanged.
-                        if (response.code == 2000) {
+                        if (response.code == SystemConsts.CODE_2000) {
                             // Reset only once page 1 has come, so a failed refresh keeps the count
                             // of the pages still shown.
                             if (isRefresh) {
@@ -163,8 +163,8 @@ public class ChusouFrament extends android.support.v4.app.Fragment implements Pu
     private void setOrNotifyAdapter() {
         if (yichushouAdater == null) {
             // The adapter is built once around data. Later clear and addAll calls reach the screen
-            // through notifyDataSetChanged. The 0 here matches HOUSE_TYPE.
-            yichushouAdater = new YichushouAdater(getActivity(), data, 0);
+            // through notifyDataSetChanged.
+            yichushouAdater = new YichushouAdater(getActivity(), data, HOUSE_TYPE);
             lv_message_fc.getRefreshableView().setAdapter(yichushouAdater);
         } else {
             yichushouAdater.notifyDataSetChanged();

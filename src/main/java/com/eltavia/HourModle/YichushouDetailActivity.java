@@ -125,7 +125,7 @@ public class YichushouDetailActivity extends BaseAtivity implements View.OnClick
                     protected void onSuccessed(BaseBean<HouseDetailResult> response, int id) {
                         // Only code 2000 fills the screen. Other codes show the server's msg and
                         // leave the views as inflated.
-                        if (response.code == 2000) {
+                        if (response.code == SystemConsts.CODE_2000) {
                             setDetail(response.data);
                         } else {
                             ToastUtil.showShortToast(AppApplication.getInstance(), response.msg);

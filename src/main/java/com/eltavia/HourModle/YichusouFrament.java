@@ -125,7 +125,7 @@ public class YichusouFrament extends android.support.v4.app.Fragment implements 
                     protected void onSuccessed(BaseBean<HouseResult> response, int id) {
                         // Code 2000 is the only success. Other codes toast the server's msg with
                         // data and mPage untouched.
-                        if (response.code == 2000) {
+                        if (response.code == SystemConsts.CODE_2000) {
                             // Reset only once page 1 has come, so a failed refresh keeps the count
                             // of the pages still shown.
                             if (isRefresh) {
@@ -161,9 +161,8 @@ public class YichusouFrament extends android.support.v4.app.Fragment implements 
 
     private void setOrNotifyAdapter() {
         if (yichushouAdater == null) {
-            // Built once around data, with 1 matching HOUSE_TYPE. Later changes to data are shown
-            // through notifyDataSetChanged.
-            yichushouAdater = new YichushouAdater(getActivity(), data, 1);
+            // Built once around data. Later changes to data are shown through notifyDataSetChanged.
+            yichushouAdater = new YichushouAdater(getActivity(), data, HOUSE_TYPE);
             lv_message_fc.getRefreshableView().setAdapter(yichushouAdater);
         } else {
             yichushouAdater.notifyDataSetChanged();

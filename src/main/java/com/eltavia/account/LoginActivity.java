@@ -80,7 +80,7 @@ public class LoginActivity extends BaseAtivity implements View.OnClickListener {
      * 用户登陆
      */
     private void login() {
-        OkHttpUtils.post().url(DSApi.SERVER + "owner/login").addParams("phone", phone.getText().toString())
+        OkHttpUtils.post().url(DSApi.URL_LOGIN).addParams("phone", phone.getText().toString())
                 .addParams("password", md5(md5(password.getText().toString())))
                 .build().execute(new ObjectCallBack(LoginActivity.this) {
             @Override

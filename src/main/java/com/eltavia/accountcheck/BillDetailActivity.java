@@ -115,7 +115,7 @@ public class BillDetailActivity extends BaseAtivity implements View.OnClickListe
                     protected void onSuccessed(BaseBean<BillDetailResult> response, int id) {
                         // 2000 is the success code. Any other code shows the server message and
                         // leaves every field at its layout default.
-                        if (response.code == 2000) {
+                        if (response.code == SystemConsts.CODE_2000) {
                             setDetail(response.data);
                         } else {
                             ToastUtil.showShortToast(AppApplication.getInstance(), response.msg);

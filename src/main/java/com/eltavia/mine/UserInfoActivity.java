@@ -270,8 +270,8 @@ public class UserInfoActivity extends BaseAtivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         Intent intent;
         String path;
-        // -1 is Activity.RESULT_OK. Cancelled or failed results fall through and do nothing.
-        if (resultCode == -1) {
+        // Cancelled or failed results fall through and do nothing.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PHOTOZOOM:        //调用相册返回
                     if (data == null) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eltavia.Entity.ClerkModol;
 import com.eltavia.Entity.ClerkitemModol;
@@ -130,7 +131,7 @@ public class ClerkActiity extends BaseAtivity implements View.OnClickListener {
                 .params(param).build().execute(new JSONCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showCenterToast(ClerkActiity.this,"网络连接失败！",1);
+                ToastUtil.showCenterToast(ClerkActiity.this,"网络连接失败！", Toast.LENGTH_LONG);
                 lv_message_cherk.onPullDownRefreshComplete();
                 lv_message_cherk.onPullUpRefreshComplete();
             }
@@ -161,7 +162,7 @@ public class ClerkActiity extends BaseAtivity implements View.OnClickListener {
                             lv_message_cherk.onPullUpRefreshComplete();
                         }else{
                             if(newlist.size()==0){
-                                ToastUtil.showCenterToast(ClerkActiity.this,"暂无数据",1);
+                                ToastUtil.showCenterToast(ClerkActiity.this,"暂无数据", Toast.LENGTH_LONG);
                                 if(clerkAdater!=null){
                                     clerkAdater.setData(lvlist);
                                 }
@@ -177,14 +178,14 @@ public class ClerkActiity extends BaseAtivity implements View.OnClickListener {
                             }
                         }
                     }else if(response.getString("code").equals("4002")){
-                        ToastUtil.showCenterToast(ClerkActiity.this,response.getString("msg"), 0);
+                        ToastUtil.showCenterToast(ClerkActiity.this,response.getString("msg"), Toast.LENGTH_SHORT);
                         lv_message_cherk.onPullDownRefreshComplete();
                         lv_message_cherk.onPullUpRefreshComplete();
                         Intent intent=new Intent();
                         intent.setClass(ClerkActiity.this, LoginActivity.class);
                         startActivity(intent);
                     }else{
-                        ToastUtil.showCenterToast(ClerkActiity.this,""+response.getString("msg"),1);
+                        ToastUtil.showCenterToast(ClerkActiity.this,""+response.getString("msg"), Toast.LENGTH_LONG);
                         lv_message_cherk.onPullDownRefreshComplete();
                         lv_message_cherk.onPullUpRefreshComplete();
                     }

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eltavia.Entity.ZixunModol;
 import com.eltavia.Entity.ZizunlistModol;
@@ -83,7 +84,7 @@ public class ZixunDetailActivity extends BaseAtivity implements View.OnClickList
                 .params(param).build().execute(new JSONCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showCenterToast(ZixunDetailActivity.this,"网络连接失败！",1);
+                ToastUtil.showCenterToast(ZixunDetailActivity.this,"网络连接失败！", Toast.LENGTH_LONG);
                 lv_message_zixun.onPullDownRefreshComplete();
                 lv_message_zixun.onPullUpRefreshComplete();
             }
@@ -117,7 +118,7 @@ public class ZixunDetailActivity extends BaseAtivity implements View.OnClickList
                             lv_message_zixun.onPullUpRefreshComplete();
                         }else{
                             if(newlist.size()==0){
-                                ToastUtil.showCenterToast(ZixunDetailActivity.this,"暂无数据",1);
+                                ToastUtil.showCenterToast(ZixunDetailActivity.this,"暂无数据", Toast.LENGTH_LONG);
                                 if(zixunAdater!=null){
                                     zixunAdater.setData(lvlist);
                                 }
@@ -141,14 +142,14 @@ public class ZixunDetailActivity extends BaseAtivity implements View.OnClickList
                             }
                         }
                     }else if(response.getString("code").equals("4002")){
-                        ToastUtil.showCenterToast(ZixunDetailActivity.this,response.getString("msg"), 0);
+                        ToastUtil.showCenterToast(ZixunDetailActivity.this,response.getString("msg"), Toast.LENGTH_SHORT);
                         lv_message_zixun.onPullDownRefreshComplete();
                         lv_message_zixun.onPullUpRefreshComplete();
                         Intent intent=new Intent();
                         intent.setClass(ZixunDetailActivity.this, LoginActivity.class);
                         startActivity(intent);
                     }else{
-                        ToastUtil.showCenterToast(ZixunDetailActivity.this,""+response.getString("msg"),1);
+                        ToastUtil.showCenterToast(ZixunDetailActivity.this,""+response.getString("msg"), Toast.LENGTH_LONG);
                         lv_message_zixun.onPullDownRefreshComplete();
                         lv_message_zixun.onPullUpRefreshComplete();
                     }

@@ -129,7 +129,7 @@ public class AccountUnpayListFrament extends Fragment implements PullToRefreshBa
 
                     @Override
                     protected void onSuccessed(BaseBean<BillResult> response, int id) {
-                        if (response.code == 2000) {
+                        if (response.code == SystemConsts.CODE_2000) {
                             // mPage goes back to 0 only when page 1 arrives, so a failed refresh
                             // keeps the count of the pages still shown. Old rows are cleared only
                             // now as well.

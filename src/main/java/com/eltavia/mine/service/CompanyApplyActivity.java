@@ -108,7 +108,7 @@ public class CompanyApplyActivity extends BaseAtivity implements View.OnClickLis
         // The token comes from SpUtil, or "" when none is stored. "type" 5 is what this form
         // sends.
         OkHttpUtils.post().addHeader("token", SpUtil.getInstance(this).getString(SystemConsts.USER_TOKEN, ""))
-                .url(DSApi.SERVER_COMMIT).addParams("content", contentStr).addParams("type", "5").build().execute(new ObjectCallBack(this) {
+                .url(DSApi.SERVER_COMMIT).addParams("content", contentStr).addParams("type", SystemConsts.TYPE_COM_APPLY).build().execute(new ObjectCallBack(this) {
 
             @Override
             protected void onSuccessed(BaseBean response, int id) {

@@ -67,7 +67,7 @@ public class DecorationActivity extends BaseAtivity implements View.OnClickListe
         // The token comes from SpUtil, or "" when none is stored. "type" 2 is what this form
         // sends.
         OkHttpUtils.post().addHeader("token", SpUtil.getInstance(this).getString(SystemConsts.USER_TOKEN, ""))
-                .url(DSApi.SERVER_COMMIT).addParams("content", contentStr).addParams("type", "2").build().execute(new ObjectCallBack(this) {
+                .url(DSApi.SERVER_COMMIT).addParams("content", contentStr).addParams("type", SystemConsts.TYPE_DECOR).build().execute(new ObjectCallBack(this) {
 
             @Override
             protected void onSuccessed(BaseBean response, int id) {

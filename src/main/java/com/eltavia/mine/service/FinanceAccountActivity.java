@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eltavia.Main.BaseAtivity;
 import com.eltavia.R;
@@ -82,7 +83,7 @@ public class FinanceAccountActivity extends BaseAtivity implements View.OnClickL
         String contentStr = "";
         if (!cb_agent.isChecked() && !cb_old.isChecked() && !cb_outsource.isChecked() && !cb_out_go.isChecked()
                 && !cb_outsource_foreign.isChecked()) {
-            ToastUtil.showCenterToast(this, "请选择服务类型", 0);
+            ToastUtil.showCenterToast(this, "请选择服务类型", Toast.LENGTH_SHORT);
             return;
         } else {
             if (cb_agent.isChecked()) {
@@ -133,7 +134,7 @@ public class FinanceAccountActivity extends BaseAtivity implements View.OnClickL
                     .addHeader("token", SpUtil.getInstance(FinanceAccountActivity.this).getString(SystemConsts.USER_TOKEN, ""))
                     .url(DSApi.SERVER_COMMIT)
                     .addParams("content", contentStr)
-                    .addParams("type", "3") // 3-财务记账
+                    .addParams("type", SystemConsts.TYPE_ACCOUNT) // 3-财务记账
                     .build()
                     .execute(new ObjectCallBack(this) {
                         @Override

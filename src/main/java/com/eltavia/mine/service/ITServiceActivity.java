@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eltavia.Main.BaseAtivity;
 import com.eltavia.R;
@@ -82,7 +83,7 @@ public class ITServiceActivity extends BaseAtivity implements View.OnClickListen
         String contentStr = "";
         if (!cb_agent.isChecked() && !cb_old.isChecked() && !cb_outsource.isChecked() && !cb_out_go.isChecked()
                 && !cb_outsource_foreign.isChecked()) {
-            ToastUtil.showCenterToast(this, "请选择服务类型", 0);
+            ToastUtil.showCenterToast(this, "请选择服务类型", Toast.LENGTH_SHORT);
             return;
         } else {
             // Labels are joined with ";" in the fixed box order, whatever order they were ticked
@@ -141,7 +142,7 @@ public class ITServiceActivity extends BaseAtivity implements View.OnClickListen
                     .addHeader("token", SpUtil.getInstance(ITServiceActivity.this).getString(SystemConsts.USER_TOKEN, ""))
                     .url(DSApi.SERVER_COMMIT)
                     .addParams("content", contentStr)
-                    .addParams("type", "4") // 4-IT服务
+                    .addParams("type", SystemConsts.TYPE_IT) // 4-IT服务
                     .build()
                     .execute(new ObjectCallBack(this) {
                         // The screen closes only after a successful reply.
