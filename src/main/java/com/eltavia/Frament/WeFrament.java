@@ -171,8 +171,7 @@ public class WeFrament extends Fragment implements View.OnClickListener {
                         String data = response.body().string();
                         Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                         }.getType();
-                        BaseBean<UserInfoBean> baseBean = new Gson().fromJson(data, type);
-                        return baseBean;
+                        return new Gson().fromJson(data, type);
                     }
 
                     @Override

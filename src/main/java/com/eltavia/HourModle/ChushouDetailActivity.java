@@ -124,8 +124,7 @@ public class ChushouDetailActivity extends BaseAtivity implements View.OnClickLi
                     public BaseBean parseNetworkResponse(Response response, int id) throws Exception {
                         String data = response.body().string();
                         Type type = new TypeToken<BaseBean<HouseDetailResult>>(){}.getType();
-                        BaseBean<HouseDetailResult> baseBean = new Gson().fromJson(data, type);
-                        return baseBean;
+                        return new Gson().fromJson(data, type);
                     }
 
                     @Override

@@ -118,8 +118,7 @@ public class ChusouFrament extends android.support.v4.app.Fragment implements Pu
                         String responseString = response.body().string();
                         Type type = new TypeToken<BaseBean<HouseResult>>() {
                         }.getType();
-                        BaseBean baseBean = new Gson().fromJson(responseString, type);
-                        return baseBean;
+                        return new Gson().fromJson(responseString, type);
                     }
 
                     @Override

@@ -117,8 +117,7 @@ public class YichushouDetailActivity extends BaseAtivity implements View.OnClick
                         String responseString = response.body().string();
                         Type type = new TypeToken<BaseBean<HouseDetailResult>>() {
                         }.getType();
-                        BaseBean baseBean = new Gson().fromJson(responseString, type);
-                        return baseBean;
+                        return new Gson().fromJson(responseString, type);
                     }
 
                     @Override

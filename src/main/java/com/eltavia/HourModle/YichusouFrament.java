@@ -117,8 +117,7 @@ public class YichusouFrament extends android.support.v4.app.Fragment implements 
                         String responseString = response.body().string();
                         Type type = new TypeToken<BaseBean<HouseResult>>() {
                         }.getType();
-                        BaseBean baseBean = new Gson().fromJson(responseString, type);
-                        return baseBean;
+                        return new Gson().fromJson(responseString, type);
                     }
 
                     @Override

@@ -23,9 +23,9 @@ public class BasicAdapter<T> extends BaseAdapter {
 	public int getCount() {
 		int count = 0;
 		if(list instanceof ArrayList){
-			count = ((ArrayList)list)==null?0:((ArrayList)list).size();
+			count = list==null?0:((ArrayList)list).size();
 		}else if(list instanceof HashMap){
-			count = ((HashMap)list)==null?0:((HashMap)list).size();
+			count = list==null?0:((HashMap)list).size();
 		}
 		return count;
 	}

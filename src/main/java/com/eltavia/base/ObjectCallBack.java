@@ -39,8 +39,7 @@ public abstract class ObjectCallBack<T> extends Callback<BaseBean<T>> {
 		Type t = getClass().getGenericSuperclass() instanceof ParameterizedType
 				? ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0] : Object.class;
 		Type type = TypeToken.getParameterized(BaseBean.class, t).getType();
-		BaseBean<T> bean = new Gson().fromJson(str, type);
-		return bean;
+		return new Gson().fromJson(str, type);
 	}
 
 	@Override

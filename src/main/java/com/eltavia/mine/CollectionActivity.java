@@ -146,8 +146,7 @@ public class CollectionActivity extends BaseAtivity implements View.OnClickListe
 
                                 Type type = new TypeToken<BaseBean<CollectionListBean>>() {
                                 }.getType();
-                                BaseBean<CollectionListBean> bean = new Gson().fromJson(str, type);
-                                return bean;
+                                return new Gson().fromJson(str, type);
                             }
 
                             @Override
@@ -185,8 +184,7 @@ public class CollectionActivity extends BaseAtivity implements View.OnClickListe
 
                         Type type = new TypeToken<BaseBean<Boolean>>() {
                         }.getType();
-                        BaseBean<Boolean> bean = new Gson().fromJson(str, type);
-                        return bean;
+                        return new Gson().fromJson(str, type);
                     }
 
                     @Override

@@ -103,8 +103,7 @@ public class IdentStepOneActivity extends BaseAtivity implements View.OnClickLis
                 // TypeToken keeps the generic argument, so Gson fills data as a UserInfoBean
                 // rather than a map.
                 Type type = new TypeToken<BaseBean<UserInfoBean>>(){}.getType();
-                BaseBean<UserInfoBean> baseBean = new Gson().fromJson(jsonStr, type);
-                return baseBean;
+                return new Gson().fromJson(jsonStr, type);
             }
 
             @Override

@@ -216,8 +216,7 @@ public class ServiceInfoActivity extends BaseAtivity implements View.OnClickList
                                 // TypeToken keeps the generic argument that erasure would drop, so
                                 // Gson can build BaseBean<ServiceListBean>.
                                 Type type = new TypeToken<BaseBean<ServiceListBean>>(){}.getType();
-                                BaseBean<ServiceListBean> baseBean = new Gson().fromJson(response.body().string(), type);
-                                return baseBean;
+                                return new Gson().fromJson(response.body().string(), type);
                             }
 
                             @Override

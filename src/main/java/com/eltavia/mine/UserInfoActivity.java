@@ -508,9 +508,8 @@ public class UserInfoActivity extends BaseAtivity implements View.OnClickListene
                         Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                         }.getType();
                         // The body can be read only once, so it is consumed here and nowhere else.
-                        BaseBean<UserInfoBean> baseBean = new Gson().fromJson(response.body().string(),
+                        return new Gson().fromJson(response.body().string(),
                                 type);
-                        return baseBean;
                     }
 
                     @Override

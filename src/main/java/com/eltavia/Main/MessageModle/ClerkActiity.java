@@ -171,7 +171,7 @@ public class ClerkActiity extends BaseAtivity implements View.OnClickListener {
                             }else{
                                 // On a first page, lvlist and newlist hold the same rows.
                                 clerkAdater=new ClerkAdater(ClerkActiity.this,newlist);
-                                ((ListView) lv_message_cherk.getRefreshableView()).setAdapter(clerkAdater);
+                                lv_message_cherk.getRefreshableView().setAdapter(clerkAdater);
 
                                 lv_message_cherk.onPullDownRefreshComplete();
                                 lv_message_cherk.onPullUpRefreshComplete();

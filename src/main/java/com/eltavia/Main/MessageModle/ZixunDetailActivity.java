@@ -127,8 +127,8 @@ public class ZixunDetailActivity extends BaseAtivity implements View.OnClickList
                             }else{
                                 // On a first page, lvlist and newlist hold the same rows.
                                 zixunAdater=new ZixunAdater(ZixunDetailActivity.this,newlist);
-                                ((ListView) lv_message_zixun.getRefreshableView()).setAdapter(zixunAdater);
-                                ((ListView) lv_message_zixun.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                lv_message_zixun.getRefreshableView().setAdapter(zixunAdater);
+                                lv_message_zixun.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         Intent intent=new Intent(ZixunDetailActivity.this,ZixunDetailItemActivity.class);

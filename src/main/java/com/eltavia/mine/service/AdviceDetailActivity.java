@@ -81,9 +81,9 @@ public class AdviceDetailActivity extends BaseAtivity implements View.OnClickLis
         serviceBean = getIntent().getParcelableExtra("ServiceBean");
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        // Column count is the screen width in inches. The integer division truncates before the
-        // cast. For example, 1080 px at 480 dpi gives 2, which the next check raises to 3.
-        int i = (int) (dm.widthPixels / dm.densityDpi);
+        // Column count is the screen width in inches. The integer division truncates. For example,
+        // 1080 px at 480 dpi gives 2, which the next check raises to 3.
+        int i = dm.widthPixels / dm.densityDpi;
         // There are never fewer than NUM_OF_PIC columns; only very wide screens get more.
         if (i < NUM_OF_PIC) {
             i = NUM_OF_PIC;
@@ -157,8 +157,7 @@ public class AdviceDetailActivity extends BaseAtivity implements View.OnClickLis
                 // otherwise lose, so Gson can fill data with a ServiceBean.
                 Type type = new TypeToken<BaseBean<ServiceListBean.ServiceBean>>() {
                 }.getType();
-                BaseBean<ServiceListBean.ServiceBean> baseBean = new Gson().fromJson(response.body().string(), type);
-                return baseBean;
+                return new Gson().fromJson(response.body().string(), type);
             }
 
             @Override

@@ -77,30 +77,30 @@ public class CompanyApplyActivity extends BaseAtivity implements View.OnClickLis
         // label texts.
         if (cb_agent.isChecked()) {
             if (TextUtils.isEmpty(contentStr)) {
-                contentStr = contentStr + cb_agent.getText().toString().toString();
+                contentStr = contentStr + cb_agent.getText().toString();
             }else {
-                contentStr = contentStr + ";" + cb_agent.getText().toString().toString();
+                contentStr = contentStr + ";" + cb_agent.getText().toString();
             }
         }
         if (cb_old.isChecked()) {
             if (TextUtils.isEmpty(contentStr)) {
-                contentStr = contentStr + cb_old.getText().toString().toString();
+                contentStr = contentStr + cb_old.getText().toString();
             }else {
-                contentStr = contentStr + ";" + cb_old.getText().toString().toString();
+                contentStr = contentStr + ";" + cb_old.getText().toString();
             }
         }
         if (cb_out_go.isChecked()) {
             if (TextUtils.isEmpty(contentStr)) {
-                contentStr = contentStr + cb_out_go.getText().toString().toString();
+                contentStr = contentStr + cb_out_go.getText().toString();
             }else {
-                contentStr = contentStr + ";" + cb_out_go.getText().toString().toString();
+                contentStr = contentStr + ";" + cb_out_go.getText().toString();
             }
         }
         if (cb_outsource_foreign.isChecked()) {
             if (TextUtils.isEmpty(contentStr)) {
-                contentStr = contentStr + cb_outsource_foreign.getText().toString().toString();
+                contentStr = contentStr + cb_outsource_foreign.getText().toString();
             }else {
-                contentStr = contentStr + ";" + cb_outsource_foreign.getText().toString().toString();
+                contentStr = contentStr + ";" + cb_outsource_foreign.getText().toString();
             }
         }
 

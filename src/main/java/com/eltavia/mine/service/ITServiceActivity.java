@@ -94,41 +94,41 @@ public class ITServiceActivity extends BaseAtivity implements View.OnClickListen
                 // An empty contentStr means no label has been added yet, so the first piece gets
                 // no leading separator.
                 if (TextUtils.isEmpty(contentStr)) {
-                    contentStr += cb_agent.getText().toString().toString();
+                    contentStr += cb_agent.getText().toString();
                 } else {
-                    contentStr += ";" + cb_agent.getText().toString().toString();
+                    contentStr += ";" + cb_agent.getText().toString();
                 }
             }
 
             if (cb_old.isChecked()) {
                 if (TextUtils.isEmpty(contentStr)) {
-                    contentStr += cb_old.getText().toString().toString();
+                    contentStr += cb_old.getText().toString();
                 } else {
-                    contentStr += ";" + cb_old.getText().toString().toString();
+                    contentStr += ";" + cb_old.getText().toString();
                 }
             }
 
             if (cb_outsource.isChecked()) {
                 if (TextUtils.isEmpty(contentStr)) {
-                    contentStr += cb_outsource.getText().toString().toString();
+                    contentStr += cb_outsource.getText().toString();
                 } else {
-                    contentStr += ";" + cb_outsource.getText().toString().toString();
+                    contentStr += ";" + cb_outsource.getText().toString();
                 }
             }
 
             if (cb_out_go.isChecked()) {
                 if (TextUtils.isEmpty(contentStr)) {
-                    contentStr += cb_out_go.getText().toString().toString();
+                    contentStr += cb_out_go.getText().toString();
                 } else {
-                    contentStr += ";" + cb_out_go.getText().toString().toString();
+                    contentStr += ";" + cb_out_go.getText().toString();
                 }
             }
 
             if (cb_outsource_foreign.isChecked()) {
                 if (TextUtils.isEmpty(contentStr)) {
-                    contentStr += cb_outsource_foreign.getText().toString().toString();
+                    contentStr += cb_outsource_foreign.getText().toString();
                 } else {
-                    contentStr += ";" + cb_outsource_foreign.getText().toString().toString();
+                    contentStr += ";" + cb_outsource_foreign.getText().toString();
                 }
             }
             // The joined string is posted to DSApi.SERVER_COMMIT with the token from shared

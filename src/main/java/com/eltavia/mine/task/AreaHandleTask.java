@@ -67,8 +67,7 @@ public class AreaHandleTask extends AsyncTask<String,Integer,Void> {
                         // instead of generic maps.
                         Type type = new TypeToken<BaseBean<ArrayList<CityBean>>>() {
                         }.getType();
-                        BaseBean<ArrayList<CityBean>> beanList = new Gson().fromJson(response.body().string(), type);
-                        return beanList;
+                        return new Gson().fromJson(response.body().string(), type);
                     }
 
                     @Override
@@ -96,8 +95,7 @@ public class AreaHandleTask extends AsyncTask<String,Integer,Void> {
                 ContentValues values = new ContentValues();
                 CityBean bean = datas.get(i);
                 values.put("name", bean.getName());
-                // A non-numeric id throws here and rolls back every row of this load.
-                values.put("id", Integer.valueOf(bean.getId()));
+                values.put("id", bean.getId());
                 // Pinyin is derived from the name at insert time, so the two stay in step.
                 values.put("pinyin", Cn2Spell.getPinYin(bean.getName()));
                 // A row that conflicts with an existing key replaces it, so a reload updates rows

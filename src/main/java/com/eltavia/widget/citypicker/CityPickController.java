@@ -142,8 +142,7 @@ public class CityPickController implements LetterSideBar.OnTouchLetterListener{
                         Type type=new TypeToken<BaseBean<ArrayList<CityBean>>>(){}.getType();
                         LogUtil.e(response.toString());
                         String result=response.body().string();
-                        BaseBean<ArrayList<CityBean>> cityBeans=new Gson().fromJson(result, type);
-                        return cityBeans;
+                        return new Gson().fromJson(result, type);
                     }
                     @Override
                     protected void onSuccessed(BaseBean<ArrayList<CityBean>> response, int id) {
