@@ -24,9 +24,8 @@ import com.eltavia.base.DSApi;
 import com.eltavia.base.SystemConsts;
 import com.eltavia.mine.ServiceInfoActivity;
 import com.google.gson.Gson;
-
-import okhttp.OkHttpUtils;
-import okhttp.callback.JSONCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.JSONCallback;
 
 import okhttp3.Call;
 

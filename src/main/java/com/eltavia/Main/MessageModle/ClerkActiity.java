@@ -22,15 +22,14 @@ import com.eltavia.base.SystemConsts;
 import com.google.gson.Gson;
 import com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshBase;
 import com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.JSONCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp.OkHttpUtils;
-import okhttp.callback.JSONCallback;
 
 import okhttp3.Call;
 

@@ -1,7 +1,5 @@
-// 替代库 okhttp（com.zhy.http.okhttp 的旧包名）：把响应体用 org.json 解析成 JSONObject 的回调。
-package okhttp.callback;
-
-import com.zhy.http.okhttp.callback.Callback;
+// 替代库 com.zhy.http.okhttp（按本应用的调用写成的可用替代品）：把响应体用 org.json 解析成 JSONObject 的回调。
+package com.zhy.http.okhttp.callback;
 
 import org.json.JSONObject;
 
