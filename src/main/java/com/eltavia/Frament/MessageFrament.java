@@ -40,9 +40,9 @@ import org.json.JSONObject;
 public class MessageFrament extends Fragment implements  View.OnClickListener{
         private  View view;
         private ViewpagUtil vp_guid;
-        private TextView ms_number,fw_number,zx_number,sy_number,zd_number,fy_nuber;
+        private TextView ms_number,fw_number,zx_number,sy_number,zd_number,fy_number;
         private TextView sy_mess,fw_mass,zx_mass,ms_mess,zd_mess,fy_mess;
-        private RelativeLayout rl_cherk_mes,rl_shoukuang,message_sevrice,new_zixun,rl_shouyi,rl_servicr,rl_zd,rl_dangyuan;
+        private RelativeLayout rl_cherk_mes,rl_shoukuang,message_sevrice,new_zixun,rl_shouyi,rl_service,rl_zd,rl_dangyuan;
         private TextView sy_time,zx_time,fw_time,ms_time,zd_time,fy_time;
         private HomeModol homeModol;
 
@@ -67,8 +67,8 @@ public class MessageFrament extends Fragment implements  View.OnClickListener{
         sy_mess=(TextView)view.findViewById(R.id.sy_mess);
         new_zixun=(RelativeLayout)view.findViewById(R.id.new_zixun) ;
         new_zixun.setOnClickListener(this);
-        rl_servicr=(RelativeLayout)view.findViewById(R.id.message_sevrice) ;
-        rl_servicr.setOnClickListener(this);
+        rl_service=(RelativeLayout)view.findViewById(R.id.message_sevrice) ;
+        rl_service.setOnClickListener(this);
         rl_cherk_mes=(RelativeLayout)view.findViewById(R.id.rl_cherk_mes);
         rl_cherk_mes.setOnClickListener(this);
         rl_shoukuang=(RelativeLayout)view.findViewById(R.id.rl_shoukuang);

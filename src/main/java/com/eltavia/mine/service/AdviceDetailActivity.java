@@ -83,12 +83,12 @@ public class AdviceDetailActivity extends BaseAtivity implements View.OnClickLis
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Column count is the screen width in inches. The integer division truncates. For example,
         // 1080 px at 480 dpi gives 2, which the next check raises to 3.
-        int i = dm.widthPixels / dm.densityDpi;
+        int columns = dm.widthPixels / dm.densityDpi;
         // There are never fewer than NUM_OF_PIC columns; only very wide screens get more.
-        if (i < NUM_OF_PIC) {
-            i = NUM_OF_PIC;
+        if (columns < NUM_OF_PIC) {
+            columns = NUM_OF_PIC;
         }
-        gridView.setNumColumns(i);//设置列数
+        gridView.setNumColumns(columns);//设置列数
     }
 
     private static final int NUM_OF_PIC = 3;

@@ -29,8 +29,8 @@ import okhttp3.Call;
 public class FinanceAccountActivity extends BaseAtivity implements View.OnClickListener {
 
     /**
-     * Form for requesting IT services. The checked box labels are posted together as one request
-     * of type 4.
+     * Form for requesting bookkeeping services. The checked box labels are posted together as one
+     * request of type 3.
      */
     private ImageView leftView;
     private TextView title;//中间的文字

@@ -28,7 +28,7 @@ public class PersonalServiceActivity extends BaseAtivity implements View.OnClick
 	private LayoutInflater inflater;				// 视图加载器
 	private PointIndicateView piv_point;			// 自定义小圆点
 	private String text = "";						// 按钮显示文字
-	private TextView iv_title;
+	private TextView tv_title;
 	private Button btn_click;
 	private Intent intent;
 	private View.OnClickListener onClickListener;
@@ -70,14 +70,14 @@ public class PersonalServiceActivity extends BaseAtivity implements View.OnClick
 			}
 		};
 		// 中间标示标题
-		iv_title = (TextView) findViewById(R.id.middle_view);
+		tv_title = (TextView) findViewById(R.id.middle_view);
 		btn_click = (Button) findViewById(R.id.btn_click);
 		btn_click.setText("我要报修");
 		// 按钮默认跳转到报修页面
 		btn_click.setOnClickListener(onClickListener);
 
 		// 默认显示内容为配套服务
-		iv_title.setText("配套服务");
+		tv_title.setText("配套服务");
 		
 		mViewPager = (ScrollerViewPager)findViewById(R.id.guidePages);
 		piv_point = (PointIndicateView) findViewById(R.id.piv_point);	
